@@ -1,0 +1,7 @@
+package com.obrivel.event;
+
+/**
+ * Marker event with no fields; subscribers rebuild today's mission list on receipt.
+ */
+public class RefreshMissions {
+}
