@@ -17,6 +17,8 @@ import android.text.format.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import com.obrivel.event.RefreshToDos;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**

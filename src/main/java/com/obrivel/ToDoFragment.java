@@ -46,8 +46,8 @@ import com.bignerdranch.android.multiselector.SwappingHolder;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.obrivel.event.RefreshDateFormats;
 import com.obrivel.event.RefreshImport;
+import com.obrivel.event.RefreshToDos;
 import com.obrivel.models.DatabaseHelper;
-import com.obrivel.utils.SharedPrefers;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -114,6 +114,7 @@ public class ToDoFragment extends Fragment {
     private ActionMode.Callback mDeleteMode = new ModalMultiSelectorCallback(mMultiSelector) {
         @Override
         public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+            super.onCreateActionMode(actionMode, menu);
             getActivity().getMenuInflater().inflate(R.menu.menu_add_reminder, menu);
             return true;
         }
@@ -592,13 +593,13 @@ public class ToDoFragment extends Fragment {
                     case 0:
                         // Index 0 ("MM/DD/YYYY") stores true and index 1 stores false;
                         // setReminderDateTime swaps day and month when the flag is true.
-                        SharedPrefers.saveBoolean(getActivity(), "format_month", true);
+                        Globals.saveBoolean(getActivity(), "format_month", true);
                         break;
                     case 1:
-                        SharedPrefers.saveBoolean(getActivity(), "format_month", false);
+                        Globals.saveBoolean(getActivity(), "format_month", false);
                         break;
                     default:
-                        SharedPrefers.saveBoolean(getActivity(), "format_month", true);
+                        Globals.saveBoolean(getActivity(), "format_month", true);
                         break;
                 }
                 EventBus.getDefault().post(new RefreshDateFormats());
@@ -1181,7 +1182,7 @@ public class ToDoFragment extends Fragment {
         }
         /**
          * Orders DateTimeSorter pairs by the instant parsed from their text with the pattern
-         * dd/MM/yyyy hh:mm. A ParseException is rethrown unchecked because compare cannot declare
+         * dd/MM/yyyy HH:mm. A ParseException is rethrown unchecked because compare cannot declare
          * it. This is a raw Comparator, so any other element type fails with ClassCastException.
          */
         public class DateTimeComparator implements Comparator
@@ -1190,7 +1191,7 @@ public class ToDoFragment extends Fragment {
              * One parser per comparator instance; each generate method creates a new comparator
              * for its sort, so the parser is never shared between sorts.
              */
-            java.text.DateFormat f = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+            java.text.DateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm");
             @Override
             public int compare(Object a, Object b)
             {

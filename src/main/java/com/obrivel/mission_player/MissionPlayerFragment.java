@@ -20,14 +20,14 @@ import android.widget.TextView;
 
 import com.obrivel.DateTimeSorter;
 import com.obrivel.R;
-import com.obrivel.RefreshToDos;
+import com.obrivel.event.RefreshToDos;
 import com.obrivel.Reminder;
 import com.obrivel.ReminderDatabase;
 import com.obrivel.ReminderItem;
 import com.obrivel.event.RefreshMissions;
 import com.obrivel.screwdriver.database.DBHelper;
 import com.obrivel.screwdriver.model.ModelTask;
-import com.obrivel.utils.SharedPrefers;
+import com.obrivel.Globals;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -200,15 +200,14 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
         }
     }
     /**
-     * Orders entries by their "dd/MM/yyyy hh:mm" text; a string that does not parse throws
+     * Orders entries by their "dd/MM/yyyy HH:mm" text; a string that does not parse throws
      * IllegalArgumentException and aborts the whole sort.
      */
     public class DateTimeComparator implements Comparator {
         /**
-         * hh is the 1-12 hour field, so a time such as "13:05" is parsed leniently by
-         * SimpleDateFormat.
+         * HH is the 0-23 hour field, matching the 24-hour times of reminders and growth tasks.
          */
-        java.text.DateFormat f = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+        java.text.DateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         public int compare(Object o1, Object o2) {
             String x1 = ((DateTimeSorter) o1).getDateTime();
             String x2 = ((DateTimeSorter) o2).getDateTime();
@@ -274,7 +273,8 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
         // Database tasks carry no repeat days, so they pass the filter only when their date is
         // today.
         for(ModelTask cn1:allMyListItems){
-            iId.add((int) cn1.getId());
+            // Negated, so onClickNext and onClickPrevious can tell a DBHelper id from a reminder's.
+            iId.add((int) -cn1.getId());
             iTitle.add(cn1.getTitle());
 
             java.util.Calendar cal1 = java.util.Calendar.getInstance();
@@ -536,15 +536,17 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
     }
 
     private void onClickNext() {
-        // After a successful advance, getReminderId already refers to the newly loaded task, so
-        // that reminder is the one marked complete.
+        // After a successful advance, getReminderId refers to the task just finished, so that
+        // reminder is the one marked complete; a growth task (negative id) has none to mark.
         if (schedule.setComplete()) {
             startTimer(true);
 
             final int notificationId = schedule.getReminderId();
-            mReceivedReminder = rb.getReminder(notificationId);
-            mReceivedReminder.setIsComplete("true");
-            rb.updateReminder(mReceivedReminder);
+            if (notificationId > 0) {
+                mReceivedReminder = rb.getReminder(notificationId);
+                mReceivedReminder.setIsComplete("true");
+                rb.updateReminder(mReceivedReminder);
+            }
             EventBus.getDefault().post(new RefreshToDos());
         }
         if (schedule.isLastTask()) {
@@ -561,9 +563,11 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
             startTimer(true);
 
             final int notificationId = schedule.getReminderId();
-            mReceivedReminder = rb.getReminder(notificationId);
-            mReceivedReminder.setIsComplete("false");
-            rb.updateReminder(mReceivedReminder);
+            if (notificationId > 0) {
+                mReceivedReminder = rb.getReminder(notificationId);
+                mReceivedReminder.setIsComplete("false");
+                rb.updateReminder(mReceivedReminder);
+            }
             EventBus.getDefault().post(new RefreshToDos());
         }
         if (schedule.isFirstTask()) {
@@ -658,7 +662,7 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
     public void onResume() {
         super.onResume();
 
-        isMute = SharedPrefers.getBoolean(getActivity(),"is_mute",false);
+        isMute = Globals.getBoolean(getActivity(),"is_mute",false);
         if (isMute) {
             mute.setImageResource(R.drawable.ic_volume_off);
         }
@@ -676,12 +680,12 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
      * saved value.
      */
     private void setMuteUnmute(){
-        if(SharedPrefers.getBoolean(getActivity(),"is_mute",false)){
-            SharedPrefers.saveBoolean(getActivity(),"is_mute",false);
+        if(Globals.getBoolean(getActivity(),"is_mute",false)){
+            Globals.saveBoolean(getActivity(),"is_mute",false);
             isMute = false;
             mute.setImageResource(R.drawable.ic_volume_up);
         }else{
-            SharedPrefers.saveBoolean(getActivity(),"is_mute",true);
+            Globals.saveBoolean(getActivity(),"is_mute",true);
             isMute = true;
             mute.setImageResource(R.drawable.ic_volume_off);
         }

@@ -54,10 +54,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("note", note);
 
-        // Only note is written, so the new row's id column stays NULL. The returned value is
-        // SQLite's rowid, and insert returns -1 when the primary key rejects a note that already
-        // exists.
+        // The returned value is SQLite's rowid, and insert returns -1 when the primary key rejects a
+        // note that already exists. The rowid is then copied into the id column, which getNote,
+        // updateNote and deleteNote look rows up by.
         long id = db.insert("tags", null, values);
+        values.put("id", id);
+        db.update("tags", values, "rowid = ?", new String[]{String.valueOf(id)});
         db.close();
 
         // return newly inserted row id
@@ -71,7 +73,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         String columns[] = new String [] {"id", "note"};
         SQLiteDatabase db = this.getReadableDatabase();
-        // Looks the row up by the id column, not by the rowid that insertNote returns.
+        // Looks the row up by the id column, which insertNote sets to the rowid it returns.
         Cursor cursor = db.query("tags", columns, "id=?", new String[]{String.valueOf(id)}, null, null, null, null);
 
         if (cursor != null)

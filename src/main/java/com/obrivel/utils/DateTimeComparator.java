@@ -1,5 +1,5 @@
 /*
- * Orders DateTimeSorter objects by parsing each one's date-time string as dd/MM/yyyy hh:mm.
+ * Orders DateTimeSorter objects by parsing each one's date-time string as dd/MM/yyyy HH:mm.
  */
 package com.obrivel.utils;
 
@@ -12,7 +12,7 @@ import java.util.Comparator;
 
 public class DateTimeComparator implements Comparator {
 
-	DateFormat f = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+	DateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 
 	public int compare(Object a, Object b) {
 		String o1 = ((DateTimeSorter) a).getDateTime();

@@ -20,6 +20,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.MenuItem;
@@ -284,21 +285,26 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
                 // Nothing is validated or returned while there is no network. A snackbar is shown
                 // instead and the activity stays open.
                 if (CommonMethod.isNetworkAvailable(AddTaskActivity.this)) {
-                    // An empty title and a title made only of spaces get different error messages.
+                    // An empty title and a title made only of spaces get different error messages,
+                    // and either stops here, so nothing is returned.
                     if (mTitle.length() == 0) {
                         mTitle.setError(getString(R.string.error_text_input));
+                        return;
                     } else if (mTitle.getText().toString().trim().length() == 0) {
                         mTitle.setError(getString(R.string.error_spaces));
+                        return;
                     }
 
                     // Without braces, the else-if binds to the goal-date check, so goal value is
                     // flagged only when a goal date is already present, and only for linear or
-                    // exponential tasks.
+                    // exponential tasks. Either error stops here, so nothing is returned.
                     if(taskType == 1 || taskType == 2)
                         if (mGoalDate.length() == 0){
                             mGoalDate.setError(getString(R.string.error_date_input));
+                            return;
                         }else if (goalValue.length() == 0) {
                             goalValue.setError(getString(R.string.error_text_input));
+                            return;
                         }
 
                     // Only the first empty field in this chain gets an error, so the user fixes
@@ -624,10 +630,10 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
 
         // increment per step = (goal - start) / (time until goal / frequency)
         double nthTerm = endingValue - startingValue;
-        // The millisecond span is divided by the frequency value as given. For example, start 10,
-        // goal 20, a goal 864000000 ms away and frequency 86400000 give 10 steps, so add is 10 /
-        // 10 = 1, shown as "1.00".
-        double noOfDays = (goalDate.getTimeInMillis() - currentDate.getTimeInMillis()) / frequency;
+        // The millisecond span is divided by the frequency in days turned into milliseconds. For
+        // example, start 10, goal 20, a goal 864000000 ms (10 days) away and frequency 1 give 10
+        // steps, so add is 10 / 10 = 1, shown as "1.00".
+        double noOfDays = (goalDate.getTimeInMillis() - currentDate.getTimeInMillis()) / (frequency * DateUtils.DAY_IN_MILLIS);
         double add = nthTerm / noOfDays;
 
         // The DecimalFormat rounds to two decimals before the value goes into the field, and the
@@ -663,11 +669,12 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
 
         // factor per step = (goal / start) ^ (frequency / time until goal)
         double initialAmount = startingValue;
-        // Example: start 100 and goal 400 give a ratio of 4. If frequency is half the time until
-        // the goal, the exponent is 0.5, so multiply = 4^0.5 = 2, shown as "2.00".
+        // Example: start 100 and goal 400 give a ratio of 4. If frequency (in days, turned into
+        // milliseconds) is half the time until the goal, the exponent is 0.5, so multiply =
+        // 4^0.5 = 2, shown as "2.00".
         double nthTerm = endingValue/initialAmount;
         double timeUntilGoal = goalDate.getTimeInMillis() - currentDate.getTimeInMillis();
-        double multiply = Math.pow(nthTerm, frequency / timeUntilGoal);
+        double multiply = Math.pow(nthTerm, frequency * DateUtils.DAY_IN_MILLIS / timeUntilGoal);
 
 
         mMultiply.setText(df.format(multiply));

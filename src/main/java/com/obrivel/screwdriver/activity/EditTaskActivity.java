@@ -13,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.Menu;
@@ -580,10 +581,11 @@ public class EditTaskActivity extends AppCompatActivity implements
             repsD = Double.parseDouble(mFrequency.getText().toString());
         }
         // The add step spreads the gap between goal and current value evenly over the time left,
-        // measured in milliseconds divided by the frequency: value 10, goal 30 and two intervals
-        // of frequency length left give an add step of 10. If frequency is empty, repsD stays 0
-        // and the divisor becomes infinite, so the result shows as 0.00.
-        Double addNum = (goalValueD - valueD)/((goalCal.getTimeInMillis() - cal.getTimeInMillis())/repsD);
+        // measured in milliseconds divided by the frequency in days turned into milliseconds:
+        // value 10, goal 30 and two intervals of frequency length left give an add step of 10. If
+        // frequency is empty, repsD stays 0 and the divisor becomes infinite, so the result shows
+        // as 0.00.
+        Double addNum = (goalValueD - valueD)/((goalCal.getTimeInMillis() - cal.getTimeInMillis())/(repsD * DateUtils.DAY_IN_MILLIS));
         mAdd.setText(df.format(addNum));
     }
 
@@ -615,7 +617,7 @@ public class EditTaskActivity extends AppCompatActivity implements
         Double x1 = goalValueD / valueD;
         // x2 is the number of frequency-sized intervals left, inverted, so the power below takes
         // that root of the ratio: with x1 = 4 and two intervals, the multiplier is 4^(1/2) = 2.
-        Double x2 = repsD / (goalCal.getTimeInMillis() - cal.getTimeInMillis());
+        Double x2 = repsD * DateUtils.DAY_IN_MILLIS / (goalCal.getTimeInMillis() - cal.getTimeInMillis());
         Double multiplyNum = Math.pow(x1, x2);
         mMultiply.setText(df.format(multiplyNum));
 
@@ -806,21 +808,23 @@ public class EditTaskActivity extends AppCompatActivity implements
 
     private void saveUpdatedTask() {
 
-        // An empty or blank title only shows an error; the save below still goes ahead if the
-        // other fields are filled.
+        // An empty or blank title shows an error and stops here, so nothing is saved.
         if (mTitle.length() == 0) {
             mTitle.setError(getString(R.string.error_text_input));
+            return;
         } else if (mTitle.getText().toString().trim().length() == 0) {
             mTitle.setError(getString(R.string.error_spaces));
+            return;
         }
 
-        // The error set here does not stop the save; only the chain below decides whether the task
-        // is written.
+        // A missing goal date or goal value likewise stops the save.
         if (taskType == 1|| taskType == 2) {
             if (goalDate.length() == 0) {
                 goalDate.setError(getString(R.string.error_date_input));
+                return;
             } else if (goalValue.length() == 0) {
                 goalValue.setError(getString(R.string.error_text_input));
+                return;
             }
         }
 

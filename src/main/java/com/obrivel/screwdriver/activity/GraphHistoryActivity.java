@@ -146,12 +146,12 @@ public class GraphHistoryActivity extends AppCompatActivity {
 
         titleTV.setText(title);
 
-        // Task types 1 and 2 both show "Linear"; any other value, including the default 0, shows
-        // "Normal".
+        // Task type 1 shows "Linear" and 2 "Exponential"; any other value, including the default
+        // 0, shows "Normal".
         if (taskType == 1)
             typeTV.setText("Linear");
         else if (taskType == 2)
-            typeTV.setText("Linear");
+            typeTV.setText("Exponential");
        else
             typeTV.setText("Normal");
 
