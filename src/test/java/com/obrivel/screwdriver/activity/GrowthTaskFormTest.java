@@ -48,22 +48,20 @@ public class GrowthTaskFormTest {
     }
 
     /**
-     * Picks the goal date `days` from now through the picker's callback. The goal field's tap
-     * would set DATE_TAG to 1 and show the picker, whose fonts Robolectric cannot load, so the
-     * tag is set here.
+     * Taps the goal date field and picks the day `days` from now on the date picker it opens.
      */
-    static void pickGoalDate(Activity activity, int days) throws Exception {
-        Field tag = activity.getClass().getDeclaredField("DATE_TAG");
-        tag.setAccessible(true);
-        tag.setInt(activity, 1);
+    static void pickGoalDate(Activity activity, int days) {
+        activity.findViewById(R.id.goalDate).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        DatePickerDialog picker = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag("Datepickerdialog");
         Calendar goal = Calendar.getInstance();
         goal.add(Calendar.DAY_OF_YEAR, days);
-        ((DatePickerDialog.OnDateSetListener) activity).onDateSet(null,
-                goal.get(Calendar.YEAR), goal.get(Calendar.MONTH), goal.get(Calendar.DAY_OF_MONTH));
+        picker.onDayOfMonthSelected(goal.get(Calendar.YEAR), goal.get(Calendar.MONTH), goal.get(Calendar.DAY_OF_MONTH));
+        picker.getDialog().findViewById(R.id.ok).performClick();
     }
 
     @Test
-    public void goalComputationsCountFrequencyInDays() throws Exception {
+    public void goalComputationsCountFrequencyInDays() {
         AddTaskActivity add = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
         add.findViewById(R.id.linear).performClick();
         type(add, R.id.taskValue, "10");
