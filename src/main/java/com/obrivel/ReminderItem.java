@@ -2,7 +2,8 @@ package com.obrivel;
 
 /**
  * One reminder as the mission player lists it: the reminder's ID, its date and time joined by a
- * space in mDateTime, and its other fields as the same strings Reminder holds.
+ * space in mDateTime, and its other fields as the same strings Reminder holds. A growth task listed
+ * beside the reminders carries its DBHelper id negated.
  */
 public class ReminderItem {
     public int id;
