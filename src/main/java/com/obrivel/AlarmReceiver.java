@@ -257,13 +257,16 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         mPendingIntent = PendingIntent.getBroadcast(context, id, new Intent(context, AlarmReceiver.class), 0);
 
         mAlarmManager.cancel(mPendingIntent);
-        // Disable {@code BootReceiver} so that it doesn't automatically restart the
-        // alarm when the device is rebooted.
+        // Disable {@code BootReceiver} only once no active reminder is left, since it restores
+        // the alarms of all active reminders when the device is rebooted.
+        for (Reminder reminder : new ReminderDatabase(context).getAllReminders()) {
+            if (reminder.getActive().equals("true")) {
+                return;
+            }
+        }
         ComponentName receiver = new ComponentName(context, BootReceiver.class);
         PackageManager pm = context.getPackageManager();
 
-        // Disables BootReceiver for the whole app, even though only this one reminder was
-        // cancelled.
         pm.setComponentEnabledSetting(receiver,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 PackageManager.DONT_KILL_APP);

@@ -146,9 +146,10 @@ public class ToDoFragment extends Fragment {
 
                     // After the loop the selection is cleared and onDeleteItem refills the rows
                     // with every remaining reminder, which also rebuilds IDmap for the new
-                    // positions.
+                    // positions; a search then filters those rows.
                     mMultiSelector.clearSelections();
                     mAdapter.onDeleteItem(getDefaultItemCount());
+                    items = mAdapter.getData();
                     Toast.makeText(getActivity(), "Deleted", Toast.LENGTH_SHORT).show();
                     // The empty-state text follows whether any reminders remain in storage, not
                     // the size of the adapter's list.
@@ -354,8 +355,8 @@ public class ToDoFragment extends Fragment {
                     // Parses the stored "date time" text and keeps only hours and minutes. If
                     // parsing fails, the stack trace is printed and task_date stays blank, so the
                     // label ends with " @ ".
-                    Date date = new SimpleDateFormat("dd/MM/yyyy hh:mm").parse(full_time);
-                    SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+                    Date date = new SimpleDateFormat("dd/MM/yyyy HH:mm").parse(full_time);
+                    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                     task_date = sdf.format(date);
 
                 } catch (ParseException e) {
@@ -419,8 +420,8 @@ public class ToDoFragment extends Fragment {
                         String task_date = "";
                         try {
                             String full_time = items.get(i).mDateTime;
-                            Date date = new SimpleDateFormat("dd/MM/yyyy hh:mm").parse(full_time);
-                            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+                            Date date = new SimpleDateFormat("dd/MM/yyyy HH:mm").parse(full_time);
+                            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                             task_date = sdf.format(date);
 
                         } catch (ParseException e) {
@@ -478,15 +479,18 @@ public class ToDoFragment extends Fragment {
     /**
      * Matches the lowercased query as a substring of each lowercased title and keeps the input
      * order; the input list itself is not changed. Example: the query "Gym" keeps "Morning gym"
-     * and "GYM class" but drops "Run".
+     * and "GYM class" but drops "Run". IDmap is rebuilt to map the kept rows' positions to their
+     * reminder IDs.
      */
     private ArrayList<SimpleAdapter.ReminderItem> filter(ArrayList<SimpleAdapter.ReminderItem> models, String query) {
         query = query.toLowerCase();
 
         final ArrayList<SimpleAdapter.ReminderItem> filteredModelList = new ArrayList<>();
+        IDmap.clear();
         for (SimpleAdapter.ReminderItem model : models) {
             final String text = model.mTitle.toLowerCase();
             if (text.contains(query)) {
+                IDmap.put(filteredModelList.size(), model.mId);
                 filteredModelList.add(model);
             }
         }
@@ -519,8 +523,8 @@ public class ToDoFragment extends Fragment {
                     if (items != null) {
                         // The cast holds because items comes from getData, whose list is an
                         // ArrayList. Because setFilter swaps in the filtered list, items still
-                        // holds the list captured by the last setViews or refreshData, so each
-                        // keystroke filters that list again rather than the previous result.
+                        // holds the list captured by the last setViews, refreshData or delete, so
+                        // each keystroke filters that list again rather than the previous result.
                         final ArrayList<SimpleAdapter.ReminderItem> filteredModelList = filter( (ArrayList<SimpleAdapter.ReminderItem>) items, s);
                         mAdapter.setFilter(filteredModelList);
                     }
@@ -865,7 +869,7 @@ public class ToDoFragment extends Fragment {
             }
 
             /**
-             * Puts only the hh:mm part of the stored date and time into the date field; the
+             * Puts only the HH:mm part of the stored date and time into the date field; the
              * weekday names reach the screen through setReminderRepeatInfo. If parsing fails, the
              * field is set to blank.
              */
@@ -927,8 +931,8 @@ public class ToDoFragment extends Fragment {
                 }
                 try {
                     String full_time = dateAndTime;
-                    Date date = new SimpleDateFormat("dd/MM/yyyy hh:mm").parse(full_time);
-                    SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+                    Date date = new SimpleDateFormat("dd/MM/yyyy HH:mm").parse(full_time);
+                    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                     time = sdf.format(date);
 
                 } catch (ParseException e) {
@@ -1039,10 +1043,11 @@ public class ToDoFragment extends Fragment {
         }
 
         /**
-         * One row's values, all held as strings; the flag fields are compared against "true" and
-         * "false".
+         * One row's values, all held as strings but the reminder's ID; the flag fields are compared
+         * against "true" and "false".
          */
         public class ReminderItem {
+            public int mId;
             public String mTitle;
             public String mDateTime;
             public String mRepeat;
@@ -1173,6 +1178,7 @@ public class ToDoFragment extends Fragment {
                 // Keys are written from 0 upward in row order, and put overwrites any value
                 // already stored under a key.
                 IDmap.put(i, mID.get(mIndex));
+                items.get(i).mId = mID.get(mIndex);
                 i++;
             }
 
@@ -1282,6 +1288,7 @@ public class ToDoFragment extends Fragment {
                 String daysCom = mDaysCom.get(mIndex);
                 items.add(new ReminderItem(title,dateandtime,repeat,repeatno,repeattype,active,daysMon,daysTue,daysWed,daysThu,daysFri,daysSat,daysSun,daysCom));
                 IDmap.put(i, mID.get(mIndex));
+                items.get(i).mId = mID.get(mIndex);
                 i++;
             }
             // Example: sorted rows with flags true, false, true and IDs 7, 3 and 9 keep rows 0 and
@@ -1381,6 +1388,7 @@ public class ToDoFragment extends Fragment {
                 String daysCom = mDaysCom.get(mIndex);
                 items.add(new ReminderItem(title,dateandtime,repeat,repeatno,repeattype,active,daysMon,daysTue,daysWed,daysThu,daysFri,daysSat,daysSun,daysCom));
                 IDmap.put(i, mID.get(mIndex));
+                items.get(i).mId = mID.get(mIndex);
                 i++;
             }
             ArrayList<ReminderItem> newItems = new ArrayList<>();
@@ -1487,6 +1495,7 @@ public class ToDoFragment extends Fragment {
                 // Keys restart at 0 for the tagged subset, so they line up with row positions in
                 // the returned list.
                 IDmap.put(i, mID.get(mIndex));
+                items.get(i).mId = mID.get(mIndex);
                 i++;
             }
 

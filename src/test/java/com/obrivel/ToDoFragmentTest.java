@@ -37,7 +37,7 @@ public class ToDoFragmentTest {
     private MainActivityNew main;
     private RecyclerView list;
 
-    /** Stores "Run #gym" (completed), "Read" and "Swim #gym", then opens the main screen. */
+    /** Stores "Run #gym" (completed), "Read" (on Mondays) and "Swim #gym", then opens the main screen. */
     @Before
     public void setUp() throws Exception {
         Field field = DBHelper.class.getDeclaredField("mInstance");
@@ -45,7 +45,7 @@ public class ToDoFragmentTest {
         field.set(null, null);
         rb = new ReminderDatabase(RuntimeEnvironment.getApplication());
         rb.addReminder(ReminderAddActivityTest.reminder("Run #gym", "true", "false", "1", "Hour", "false", "true"));
-        rb.addReminder(ReminderAddActivityTest.reminder("Read", "true", "false", "1", "Hour", "false", "false"));
+        rb.addReminder(ReminderAddActivityTest.reminder("Read", "true", "false", "1", "Hour", "true", "false"));
         rb.addReminder(ReminderAddActivityTest.reminder("Swim #gym", "true", "false", "1", "Hour", "false", "false"));
         new DatabaseHelper(RuntimeEnvironment.getApplication()).insertNote("#gym");
         controller = Robolectric.buildActivity(MainActivityNew.class).setup();
@@ -81,6 +81,20 @@ public class ToDoFragmentTest {
             }
         }
         return null;
+    }
+
+    /** Taps row index and gives the reminder ID that the editor it opens is asked for. */
+    private int openedId(int index) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(index).performClick();
+        return Integer.parseInt(shadowOf(main).getNextStartedActivity().getStringExtra("Reminder_ID"));
+    }
+
+    @Test
+    public void timesShowAsStoredOnTheTwentyFourHourClock() {
+        assertEquals("Next Task:\nRead @ 17:05", ((TextView) main.findViewById(R.id.next_due)).getText().toString());
+        TextView weekdayRow = (TextView) list.getChildAt(1).findViewById(R.id.recycle_date_time);
+        assertEquals("17:05", weekdayRow.getText().toString());
     }
 
     @Test
@@ -120,5 +134,23 @@ public class ToDoFragmentTest {
         assertEquals(Arrays.asList("Run #gym", "Swim #gym"), shownTitles());
         search.setQuery("", false);
         assertEquals(Arrays.asList("Run #gym", "Read", "Swim #gym"), shownTitles());
+
+        // A found row opens its own reminder, and delete removes just the selected found row.
+        List<Reminder> stored = rb.getAllReminders();
+        search.setQuery("swim", false);
+        assertEquals(stored.get(2).getID(), openedId(0));
+        list.getChildAt(0).performLongClick();
+        findText(main.getWindow().getDecorView(), main.getString(R.string.action_delete)).performClick();
+        assertEquals(2, rb.getAllReminders().size());
+        assertEquals("Read", rb.getAllReminders().get(1).getTitle());
+
+        // Later queries, a cleared query and a segment follow what is stored.
+        search.setQuery("#gym", false);
+        assertEquals(Arrays.asList("Run #gym"), shownTitles());
+        search.setQuery("", false);
+        assertEquals(stored.get(1).getID(), openedId(1));
+        main.findViewById(R.id.incomplete).performClick();
+        assertEquals(Arrays.asList("Read"), shownTitles());
+        assertEquals(stored.get(1).getID(), openedId(0));
     }
 }

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.obrivel.Globals;
 import com.obrivel.R;
 import com.obrivel.screwdriver.adapter.RecyclerViewAdapter;
+import com.obrivel.screwdriver.alarm.AlarmHelper;
 import com.obrivel.screwdriver.database.DBHelper;
 import com.obrivel.screwdriver.model.ModelTask;
 import com.obrivel.screwdriver.utils.Utils;
@@ -881,12 +882,16 @@ public class EditTaskActivity extends AppCompatActivity implements
             db.updateTask(task);
             mAdapter.updateItem(task, task.getPosition());
             // This clears the date only on the in-memory task, after the database and adapter have
-            // already been updated, so the stored date is unchanged and only the toast reflects a
-            // past time.
+            // already been updated, so the stored date is unchanged and only the alarm, set below
+            // for a future date alone, and the toast reflect a past time.
             if (task.getDate() != 0 && task.getDate() <= Calendar.getInstance().getTimeInMillis()) {
                 task.setDate(0);
 
                 Toast.makeText(mContext, getString(R.string.toast_incorrect_time), Toast.LENGTH_SHORT).show();
+            }
+            if (task.getDate() != 0) {
+                AlarmHelper.getInstance().init(mContext);
+                AlarmHelper.getInstance().setAlarm(task);
             }
             finish();
         }

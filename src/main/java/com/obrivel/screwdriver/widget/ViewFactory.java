@@ -65,6 +65,14 @@ public class ViewFactory implements RemoteViewsService.RemoteViewsFactory {
         fillInIntent.putExtra(WidgetProvider.ITEM_POSITION, position);
         fillInIntent.putExtra(WidgetProvider.ITEM_TIME_STAMP, task.getTimeStamp());
         fillInIntent.putExtra(WidgetProvider.ITEM_DATE, task.getDate());
+        fillInIntent.putExtra("display_as", task.getDisplayAsValue());
+        fillInIntent.putExtra("task_type", task.getTaskType());
+        fillInIntent.putExtra("goal_date_string", task.getGoalDateString());
+        fillInIntent.putExtra("goal_date", task.getGoalTimestamp());
+        fillInIntent.putExtra("goal_value", (double) task.getGoalValue());
+        fillInIntent.putExtra("start_date_string", task.getStartDateString());
+        fillInIntent.putExtra("start_date", task.getStartTimestamp());
+        fillInIntent.putExtra("step_size", (double) task.getStepSize());
         row.setOnClickFillInIntent(R.id.widget_row, fillInIntent);
         return row;
     }

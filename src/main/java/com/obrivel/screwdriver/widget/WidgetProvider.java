@@ -95,8 +95,9 @@ public class WidgetProvider extends AppWidgetProvider {
             context.startActivity(mainIntent);
 
             // All row extras are copied under the same keys so EditTaskActivity reads them as if
-            // launched from inside the app.
+            // launched from inside the app; putExtras also brings the goal and start extras.
             Intent updateIntent = new Intent(context, EditTaskActivity.class);
+            updateIntent.putExtras(intent);
             updateIntent.putExtra(ITEM_ID, id);
             updateIntent.putExtra(ITEM_TITLE, title);
             updateIntent.putExtra(ITEM_UNITS, units);

@@ -161,6 +161,8 @@ public class MainActivityTest {
         next.setTimeInMillis(date);
         next.add(Calendar.DAY_OF_YEAR, 3);
         assertEquals(next.getTimeInMillis(), task.getDate());
+        // Its alarm moves with it.
+        assertEquals(next.getTimeInMillis(), alarms().getNextScheduledAlarm().triggerAtTime);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -60,7 +61,7 @@ public class ViewFactoryTest {
         Application app = RuntimeEnvironment.getApplication();
         DBHelper db = DBHelper.getInstance(app);
         db.saveTask(new ModelTask(0, "Squats", 0, 1, 0, "reps", 2.0, 1.0, 20.0, 1, 1, 0, "", 0, 0.0, "", 0, 1.0));
-        long id = db.saveTask(new ModelTask(0, "Run", 111L, 0, 222L, "km", 0.5, 1.5, 3.0, 2, 1, 0, "", 0, 0.0, "", 0, 1.0));
+        long id = db.saveTask(new ModelTask(0, "Run", 111L, 0, 222L, "km", 0.5, 1.5, 3.0, 2, 1, 1, "1/1/2030", 1893456000000L, 9.0, "", 0, 1.0));
 
         RemoteViewsService.RemoteViewsFactory factory =
                 Robolectric.setupService(WidgetService.class).onGetViewFactory(new Intent());
@@ -77,7 +78,8 @@ public class ViewFactoryTest {
         // The last started activity comes out first: the edit screen, over the main screen.
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(EditTaskActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(id, edit.getLongExtra("id", 0));
         assertEquals(1.5, edit.getDoubleExtra("multiply", 0), 0);
         assertEquals(2, edit.getIntExtra("frequency", 0));
@@ -85,8 +87,21 @@ public class ViewFactoryTest {
         assertEquals(222L, edit.getLongExtra("time_stamp", 0));
         assertEquals(111L, edit.getLongExtra("date", 0));
 
+        Robolectric.buildActivity(MainActivity.class, main).setup();
         EditTaskActivity screen = Robolectric.buildActivity(EditTaskActivity.class, edit).setup().get();
         assertEquals("Run", ((EditText) screen.findViewById(R.id.taskTitle)).getText().toString());
         assertEquals("0.5", ((EditText) screen.findViewById(R.id.taskAdd)).getText().toString());
+        // Saved unchanged, the linear task keeps its type and goal.
+        screen.findViewById(R.id.addTaskButton).performClick();
+        assertEquals(1, db.getTask(id).getTaskType());
+        assertEquals(9.0, db.getTask(id).getGoalValue(), 0);
+    }
+
+    @Test
+    public void widgetReloadsItsRowsEveryHalfHour() throws Exception {
+        XmlResourceParser info = RuntimeEnvironment.getApplication().getResources().getXml(R.xml.widget_info);
+        while (info.next() != XmlResourceParser.START_TAG) {
+        }
+        assertEquals(1800000, info.getAttributeIntValue("http://schemas.android.com/apk/res/android", "updatePeriodMillis", 0));
     }
 }
