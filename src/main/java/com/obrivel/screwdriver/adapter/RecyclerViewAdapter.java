@@ -75,13 +75,16 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         });
     }
 
-    /**
-     * The task of the row at position, in the extras EditTaskActivity and GraphHistoryActivity read.
-     * "position" is the row index, which EditTaskActivity passes back to updateItem and removeItem.
-     */
     private Intent taskIntent(Context context, Class<?> activity, int position) {
-        ModelTask task = mItems.get(position);
-        Intent intent = new Intent(context, activity);
+        return taskExtras(new Intent(context, activity), mItems.get(position), position);
+    }
+
+    /**
+     * Puts task in the extras EditTaskActivity and GraphHistoryActivity read; the widget's rows
+     * carry the same. "position" is the row index, which EditTaskActivity passes back to updateItem
+     * and removeItem.
+     */
+    public static Intent taskExtras(Intent intent, ModelTask task, int position) {
         intent.putExtra("id", task.getId());
         intent.putExtra("title", task.getTitle());
         intent.putExtra("units", task.getUnits());

@@ -6,6 +6,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import com.obrivel.R;
+import com.obrivel.screwdriver.adapter.RecyclerViewAdapter;
 import com.obrivel.screwdriver.database.DBHelper;
 import com.obrivel.screwdriver.model.ModelTask;
 
@@ -14,7 +15,8 @@ import java.util.List;
 
 /**
  * Builds the widget's rows from the tasks in the database, in position order. Each row carries a
- * fill-in Intent with the task's extras, which WidgetProvider's template turns into a broadcast.
+ * fill-in Intent with the task's extras, as a list row gives them, which WidgetProvider's template
+ * turns into a broadcast.
  */
 public class ViewFactory implements RemoteViewsService.RemoteViewsFactory {
 
@@ -54,26 +56,7 @@ public class ViewFactory implements RemoteViewsService.RemoteViewsFactory {
         row.setTextViewText(R.id.widget_row_title, task.getTitle());
         row.setTextViewText(R.id.widget_row_value, task.getValue() + " " + task.getUnits());
 
-        Intent fillInIntent = new Intent();
-        fillInIntent.putExtra(WidgetProvider.ITEM_ID, task.getId());
-        fillInIntent.putExtra(WidgetProvider.ITEM_TITLE, task.getTitle());
-        fillInIntent.putExtra(WidgetProvider.ITEM_UNITS, task.getUnits());
-        fillInIntent.putExtra(WidgetProvider.ITEM_ADD, (double) task.getAdd());
-        fillInIntent.putExtra(WidgetProvider.ITEM_MULTIPLY, (double) task.getMultiply());
-        fillInIntent.putExtra(WidgetProvider.ITEM_VALUE, (double) task.getValue());
-        fillInIntent.putExtra(WidgetProvider.ITEM_FREQUENCY, task.getFrequency());
-        fillInIntent.putExtra(WidgetProvider.ITEM_POSITION, position);
-        fillInIntent.putExtra(WidgetProvider.ITEM_TIME_STAMP, task.getTimeStamp());
-        fillInIntent.putExtra(WidgetProvider.ITEM_DATE, task.getDate());
-        fillInIntent.putExtra("display_as", task.getDisplayAsValue());
-        fillInIntent.putExtra("task_type", task.getTaskType());
-        fillInIntent.putExtra("goal_date_string", task.getGoalDateString());
-        fillInIntent.putExtra("goal_date", task.getGoalTimestamp());
-        fillInIntent.putExtra("goal_value", (double) task.getGoalValue());
-        fillInIntent.putExtra("start_date_string", task.getStartDateString());
-        fillInIntent.putExtra("start_date", task.getStartTimestamp());
-        fillInIntent.putExtra("step_size", (double) task.getStepSize());
-        row.setOnClickFillInIntent(R.id.widget_row, fillInIntent);
+        row.setOnClickFillInIntent(R.id.widget_row, RecyclerViewAdapter.taskExtras(new Intent(), task, position));
         return row;
     }
 
