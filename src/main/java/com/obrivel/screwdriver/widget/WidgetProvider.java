@@ -16,7 +16,16 @@ import com.obrivel.screwdriver.activity.MainActivity;
  * Home screen widget that shows a list of tasks and opens the edit screen for a tapped row.
  */
 public class WidgetProvider extends AppWidgetProvider {
+    static final String ITEM_ID = "id";
+    static final String ITEM_TITLE = "title";
+    static final String ITEM_UNITS = "units";
+    static final String ITEM_ADD = "add";
+    static final String ITEM_MULTIPLY = "multiply";
+    static final String ITEM_VALUE = "value";
+    static final String ITEM_FREQUENCY = "frequency";
     static final String ITEM_POSITION = "position";
+    static final String ITEM_TIME_STAMP = "time_stamp";
+    static final String ITEM_DATE = "date";
 
     /**
      * Method to update widgets associated with app
@@ -65,8 +74,17 @@ public class WidgetProvider extends AppWidgetProvider {
         // before the item check below.
         super.onReceive(context, intent);
 
+        long id = intent.getLongExtra(ITEM_ID, 0);
+        String title = intent.getStringExtra(ITEM_TITLE);
+        String units = intent.getStringExtra(ITEM_UNITS);
+        Double add = intent.getDoubleExtra(ITEM_ADD, 0);
+        Double multiply = intent.getDoubleExtra(ITEM_MULTIPLY, 0);
+        Double value = intent.getDoubleExtra(ITEM_VALUE, 0);
+        int frequency = intent.getIntExtra(ITEM_FREQUENCY, 0);
         // A missing position stays -1, which marks a broadcast that did not come from a list row.
         int position = intent.getIntExtra(ITEM_POSITION, -1);
+        long time_stamp = intent.getLongExtra(ITEM_TIME_STAMP, 0);
+        long date = intent.getLongExtra(ITEM_DATE, 0);
 
         if (position != -1) //valid position
         {
@@ -77,9 +95,19 @@ public class WidgetProvider extends AppWidgetProvider {
             context.startActivity(mainIntent);
 
             // All row extras are copied under the same keys so EditTaskActivity reads them as if
-            // launched from inside the app.
+            // launched from inside the app; putExtras also brings the goal and start extras.
             Intent updateIntent = new Intent(context, EditTaskActivity.class);
             updateIntent.putExtras(intent);
+            updateIntent.putExtra(ITEM_ID, id);
+            updateIntent.putExtra(ITEM_TITLE, title);
+            updateIntent.putExtra(ITEM_UNITS, units);
+            updateIntent.putExtra(ITEM_ADD, add);
+            updateIntent.putExtra(ITEM_MULTIPLY, multiply);
+            updateIntent.putExtra(ITEM_VALUE, value);
+            updateIntent.putExtra(ITEM_FREQUENCY, frequency);
+            updateIntent.putExtra(ITEM_POSITION, position);
+            updateIntent.putExtra(ITEM_TIME_STAMP, time_stamp);
+            updateIntent.putExtra(ITEM_DATE, date);
             context.startActivity(updateIntent);
         }
     }
