@@ -58,8 +58,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
             if (reminder.getRepeat().equalsIgnoreCase("false")) {
 
                 String date = DateFormat.format("MM/dd/yyyy", new Date()).toString();
-                // With no saved day, the default is now, so the first firing counts as today and
-                // the count starts from the stored count or 0.
+                // With no saved day, the default is now, so the first firing counts as today, the
+                // count starts from the stored count or 0, and today is saved as the day.
                 long saveDate = Globals.getLong(context, Globals.TODAY_DATE, new Date().getTime());
                 String showSaveDate = DateFormat.format("MM/dd/yyyy", new Date(saveDate)).toString();
                 System.out.println(date + "=====" + showSaveDate);
@@ -69,6 +69,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                     // one more completion for today
                     int count = Globals.getInteger(context, Globals.COMPLETE_COUNT, 0);
                     Globals.saveInteger(context, Globals.COMPLETE_COUNT, (count + 1));
+                    Globals.saveLong(context, Globals.TODAY_DATE, saveDate);
                 } else {
                     // New day: restart the tally at 1 and save now as the current day.
                     Globals.saveInteger(context, Globals.COMPLETE_COUNT, 1);

@@ -678,13 +678,13 @@ public class ToDoFragment extends Fragment {
         }
 
         /**
-         * Refills the rows with every reminder and rebuilds IDmap; the delete action calls it
-         * after the selected rows are removed.
+         * Refills the rows with every reminder, rebuilds IDmap and redraws the list; the delete
+         * action calls it after the selected rows are removed.
          */
         public void onDeleteItem(int count){
             mItems.clear();
              mItems.addAll(generateData(count));
-
+            notifyDataSetChanged();
         }
         /**
          * Removes the row at the given position and animates its removal; an empty list is left

@@ -1,6 +1,7 @@
 package com.obrivel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -42,6 +43,8 @@ public class AlarmReceiverTest {
         Notification notification = notifications.getNotification(id);
         assertEquals("Stretch", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(1, Globals.getInteger(context, Globals.COMPLETE_COUNT, 0));
+        // That firing saves its day, so a firing on a later day starts the count again.
+        assertTrue(Globals.getLong(context, Globals.TODAY_DATE, 0) > 0);
 
         // A count saved on an earlier day starts again at 1.
         Globals.saveInteger(context, Globals.COMPLETE_COUNT, 5);

@@ -111,6 +111,21 @@ public class ToDoFragmentTest {
     }
 
     @Test
+    public void deleteInASegmentRedrawsTheRowsLeft() {
+        main.findViewById(R.id.incomplete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).performLongClick();
+        findText(main.getWindow().getDecorView(), main.getString(R.string.action_delete)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> drawn = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            drawn.add(((TextView) list.getChildAt(i).findViewById(R.id.recycle_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Run #gym", "Swim #gym"), drawn);
+    }
+
+    @Test
     public void segmentsShowCompletedIncompleteAndTaggedReminders() {
         main.findViewById(R.id.completed).performClick();
         assertEquals(Arrays.asList("Run #gym"), shownTitles());

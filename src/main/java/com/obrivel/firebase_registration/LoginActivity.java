@@ -83,6 +83,9 @@ public class LoginActivity extends AppCompatActivity {
                     if (CommonMethod.isNetworkAvailable(LoginActivity.this)) {
                         final String email = inputEmail.getText().toString();
                         final String password = inputPassword.getText().toString();
+                        // Errors from an earlier tap are cleared, so only this tap's can show.
+                        inputLayoutEmail.setError(null);
+                        inputLayoutPassword.setError(null);
 
                         // Checks run in order and stop at the first failure, so only one field
                         // shows an error per tap.

@@ -48,6 +48,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (CommonMethod.isNetworkAvailable(ResetPasswordActivity.this)) {
                     String email = inputEmail.getText().toString();
+                    inputLayoutEmail.setError(null);
 
                     if (TextUtils.isEmpty(email)) {
                         inputLayoutEmail.setError("Please enter email address.");

@@ -55,6 +55,8 @@ public class SignupActivity extends AppCompatActivity {
                 if (CommonMethod.isNetworkAvailable(SignupActivity.this)) {
                     String email = inputEmail.getText().toString();
                     String password = inputPassword.getText().toString();
+                    inputLayoutEmail.setError(null);
+                    inputLayoutPassword.setError(null);
 
                     if (TextUtils.isEmpty(email)) {
                         inputLayoutEmail.setError("Please enter email address.");

@@ -76,8 +76,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Looks the row up by the id column, which insertNote sets to the rowid it returns.
         Cursor cursor = db.query("tags", columns, "id=?", new String[]{String.valueOf(id)}, null, null, null, null);
 
-        if (cursor != null)
-            cursor.moveToFirst();
+        // No row has that id: the cursor is closed and null returned.
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
 
         // Column positions are resolved by name, so the order of the columns array does not
         // matter.
@@ -110,6 +113,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 notes.add(str_note);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // close db connection
         db.close();

@@ -81,7 +81,8 @@ public class CommonMethod {
     public static void hideProgressDialog() {
         // Calling hide before any show does nothing rather than throwing.
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 }

@@ -15,6 +15,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class DateFormatUtils {
 
@@ -557,12 +558,12 @@ public static long getTimeInMillis(int day, int month, int year) {
 	/**
 	 * Returns the argument for today's weekday after any argument equal to "false" becomes
 	 * "Closed"; other values pass through unchanged. Every argument must be non-null because
-	 * equals is called on each. The result is null if the formatted name matches none of the seven
-	 * English day names.
+	 * equals is called on each. The weekday is named in English, whatever the device's language,
+	 * so it always matches one of the seven names below.
 	 */
 	public static String getTodayTime(String Monday,String Tuesday,String Wednesday,String Thursday,String Friday,String Saturday,String Sunday) {
 		String timeslate = null;
-		String str = new SimpleDateFormat("EEEE").format(new Date());
+		String str = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date());
 
 		// All seven local parameters are rewritten before the lookup, although only one is
 		// returned.
@@ -604,7 +605,7 @@ public static long getTimeInMillis(int day, int month, int year) {
 	 */
 	public static String getTokenEve(String Monday,String Tuesday,String Wednesday,String Thursday,String Friday,String Saturday,String Sunday) {
 		String timeslate = null;
-		String str = new SimpleDateFormat("EEEE").format(new Date());
+		String str = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date());
 
 		if(Monday.equals("-")) { Monday="Clinic Closed in Evening"; }
 		if(Tuesday.equals("-")) { Tuesday="Clinic Closed in Evening";}
@@ -646,7 +647,7 @@ public static long getTimeInMillis(int day, int month, int year) {
 	 */
 	public static String getTokenMorSelect(String Monday,String Tuesday,String Wednesday,String Thursday,String Friday,String Saturday,String Sunday,int SYear,int SMonth, int SDay) {
 		String timeslate = null;
-		String str = new SimpleDateFormat("EEEE").format(new Date(SYear,SMonth,SDay-1));
+		String str = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date(SYear,SMonth,SDay-1));
 		Log.e("getTokenMorSelect----->",(SYear+"/"+SMonth+"/"+SDay+"--->"+str));
 		
 		
@@ -689,7 +690,7 @@ public static long getTimeInMillis(int day, int month, int year) {
 	 */
 	public static String getTokenEveSelect(String Monday,String Tuesday,String Wednesday,String Thursday,String Friday,String Saturday,String Sunday,int SYear,int SMonth, int SDay) {
 		String timeslate = null;
-		String str = new SimpleDateFormat("EEEE").format(new Date(SYear,SMonth,SDay-1));
+		String str = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date(SYear,SMonth,SDay-1));
 		Log.e("getTokenEveSelect----->",(SYear+"/"+SMonth+"/"+SDay+"--->"+str));
 		
 		if(Monday.equals("-")) { Monday="Clinic Closed in Evening"; }

@@ -1,6 +1,7 @@
 package com.obrivel.models;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obrivel.Tags;
@@ -32,5 +33,6 @@ public class DatabaseHelperTest {
         db.deleteNote(new Tags((int) id, "#job"));
         assertEquals(Collections.singletonList("#home"), db.getAllNotes());
         assertEquals(1, db.getNotesCount());
+        assertNull(db.getNote(id));
     }
 }

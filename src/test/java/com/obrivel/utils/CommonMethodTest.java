@@ -4,14 +4,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +35,14 @@ public class CommonMethodTest {
 
         shadowOf(cm).setActiveNetworkInfo(null);
         assertFalse(CommonMethod.isNetworkAvailable(context));
+    }
+
+    @Test
+    public void hiddenProgressDialogIsDismissed() {
+        CommonMethod.showProgressDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        CommonMethod.hideProgressDialog();
+        assertTrue(shadowOf(dialog).hasBeenDismissed());
     }
 }

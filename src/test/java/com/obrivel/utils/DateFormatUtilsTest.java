@@ -8,6 +8,7 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -20,17 +21,20 @@ import org.robolectric.RobolectricTestRunner;
 public class DateFormatUtilsTest {
 
     private TimeZone zone;
+    private Locale locale;
 
     @Before
     public void setUp() {
         // A zone where it is now about noon, so no check runs across midnight.
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - System.currentTimeMillis() / 3600000 % 24)));
+        locale = Locale.getDefault();
     }
 
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
+        Locale.setDefault(locale);
     }
 
     @Test
@@ -68,6 +72,8 @@ public class DateFormatUtilsTest {
 
     @Test
     public void weekdayPickersReturnTheDaysValue() {
+        // Weekday names are matched the same way whatever the device's language.
+        Locale.setDefault(Locale.GERMANY);
         String[] d = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
         assertEquals(d[LocalDate.now().getDayOfWeek().getValue() - 1],
                 DateFormatUtils.getTodayTime(d[0], d[1], d[2], d[3], d[4], d[5], d[6]));
