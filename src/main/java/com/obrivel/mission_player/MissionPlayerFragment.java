@@ -600,6 +600,9 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
             textToSpeech.stop();
             textToSpeech.shutdown();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Unregistering here pairs with the registration in onCreate so the bus holds no reference
         // after destruction.
         super.onDestroy();
@@ -618,6 +621,8 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.e("TTS", "This Language is not supported");
             }
+            // The task name asked for before the engine was ready went unspoken, so it is said now.
+            speakOut(schedule.getName());
 
         } else {
             Log.e("TTS", "Initilization Failed!");
@@ -635,10 +640,14 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
     }
 
     /**
-     * Each call builds a new schedule and speech engine and restarts from the first task.
+     * Each call builds a new schedule and speech engine, releasing the previous engine, and
+     * restarts from the first task.
      */
     private void init() {
         schedule = new MissionPlayerSchedule(toDosTodayList);
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(getActivity(), this);
         startTimer(true);
         action_pause.setOnClickListener(new View.OnClickListener() {

@@ -210,6 +210,28 @@ public class MissionPlayerFragmentTest {
     }
 
     @Test
+    public void speechAndCountdownFollowThePagesLife() {
+        addReminder("Gym", today, "7:0", -1, "false");
+        ActivityController<MainActivityNew> controller = Robolectric.buildActivity(MainActivityNew.class).setup();
+        missionPage(controller.get());
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        // The name asked for before the engine was ready is spoken once it is.
+        shadowOf(first).clearLastSpokenText();
+        shadowOf(first).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Gym", spoken());
+
+        // A resume restarts the mission with no engine left running beside the one in use.
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowTextToSpeech.getLastTextToSpeechInstance() == first || shadowOf(first).isShutdown());
+
+        // Once the page is gone, its countdown schedules nothing more.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void showsNoTasksTodayWhenNothingIsDue() {
         addReminder("Dentist", "1/1/2020", "8:0", (weekday + 1) % 7, "false");
         MissionPlayerFragment page = startMissionPage();
