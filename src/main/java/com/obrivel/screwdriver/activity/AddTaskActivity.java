@@ -44,7 +44,9 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import info.hoang8f.android.segmented.SegmentedGroup;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Implements both picker listener interfaces, so every date and time dialog opened here calls back
@@ -128,7 +130,8 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
     private RadioButton stepRadio;
     /**
      * Two-decimal pattern used to write the computed add and multiply values, e.g. 0.3333 becomes
-     * "0.33".
+     * "0.33". Its decimal mark is a point in every locale, as the receiver reads the text back with
+     * parseDouble.
      */
     private DecimalFormat df;
 
@@ -142,7 +145,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_growth);
 
-        df= new DecimalFormat("0.00");
+        df= new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         setTitle("");
         TextView mTitleView = (TextView) findViewById(R.id.toolbar_title);
@@ -424,15 +427,16 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
             }
         });
 
+        // Moves the default due time one hour ahead. Calendar is lenient by default, so at 23:30
+        // the hour becomes 24, which rolls over to 00:30 the next day, the day shown below.
+        mCalendar.set(Calendar.HOUR_OF_DAY, mCalendar.get(Calendar.HOUR_OF_DAY) + 1);
+
         // Initialize default date
         int mYear = mCalendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so one is added for display; March is read as 2 and shown
         // as 3.
         int mMonth = mCalendar.get(Calendar.MONTH) + 1;
         int mDay = mCalendar.get(Calendar.DAY_OF_MONTH);
-        // Moves the default due time one hour ahead. Calendar is lenient by default, so at 23:30
-        // the hour becomes 24, which rolls over to 00:30 the next day.
-        mCalendar.set(Calendar.HOUR_OF_DAY, mCalendar.get(Calendar.HOUR_OF_DAY) + 1);
 
         // Appends to the field's empty initial value, so the result is just the day/month/year
         // text.
@@ -617,15 +621,20 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
         double frequency = 0;
 
         // Each input that is empty counts as 0, so the calculation can run before every field is
-        // filled.
-        if (!TextUtils.isEmpty(mValue.getText().toString())) {
-            startingValue = Double.parseDouble(mValue.getText().toString());
-        }
-        if (!TextUtils.isEmpty(goalValue.getText().toString())) {
-            endingValue = Double.parseDouble(goalValue.getText().toString());
-        }
-        if (!TextUtils.isEmpty(mFrequency.getText().toString())) {
-            frequency = Double.parseDouble(mFrequency.getText().toString());
+        // filled. Text that is no number yet, such as a lone "." or "-", computes nothing until it
+        // is one.
+        try {
+            if (!TextUtils.isEmpty(mValue.getText().toString())) {
+                startingValue = Double.parseDouble(mValue.getText().toString());
+            }
+            if (!TextUtils.isEmpty(goalValue.getText().toString())) {
+                endingValue = Double.parseDouble(goalValue.getText().toString());
+            }
+            if (!TextUtils.isEmpty(mFrequency.getText().toString())) {
+                frequency = Double.parseDouble(mFrequency.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            return;
         }
 
         // increment per step = (goal - start) / (time until goal / frequency)
@@ -637,8 +646,9 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
         double add = nthTerm / noOfDays;
 
         // The DecimalFormat rounds to two decimals before the value goes into the field, and the
-        // Intent later sends this field's text.
-        mAdd.setText(df.format(add));
+        // Intent later sends this field's text. A division by zero gives no number, and the field
+        // is left empty, so Done flags it.
+        mAdd.setText(Double.isNaN(add) || Double.isInfinite(add) ? "" : df.format(add));
 
     }
 
@@ -657,14 +667,18 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
         double endingValue = 0;
         double frequency = 0;
 
-        if (!TextUtils.isEmpty(mValue.getText().toString())) {
-            startingValue = Double.parseDouble(mValue.getText().toString());
-        }
-        if (!TextUtils.isEmpty(goalValue.getText().toString())) {
-            endingValue = Double.parseDouble(goalValue.getText().toString());
-        }
-        if (!TextUtils.isEmpty(mFrequency.getText().toString())) {
-            frequency = Double.parseDouble(mFrequency.getText().toString());
+        try {
+            if (!TextUtils.isEmpty(mValue.getText().toString())) {
+                startingValue = Double.parseDouble(mValue.getText().toString());
+            }
+            if (!TextUtils.isEmpty(goalValue.getText().toString())) {
+                endingValue = Double.parseDouble(goalValue.getText().toString());
+            }
+            if (!TextUtils.isEmpty(mFrequency.getText().toString())) {
+                frequency = Double.parseDouble(mFrequency.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            return;
         }
 
         // factor per step = (goal / start) ^ (frequency / time until goal)
@@ -677,7 +691,8 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
         double multiply = Math.pow(nthTerm, frequency * DateUtils.DAY_IN_MILLIS / timeUntilGoal);
 
 
-        mMultiply.setText(df.format(multiply));
+        // A start value of 0 gives no number, and the field is left empty, so Done flags it.
+        mMultiply.setText(Double.isNaN(multiply) || Double.isInfinite(multiply) ? "" : df.format(multiply));
 
     }
 

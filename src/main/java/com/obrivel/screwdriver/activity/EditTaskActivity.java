@@ -44,7 +44,9 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import info.hoang8f.android.segmented.SegmentedGroup;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class EditTaskActivity extends AppCompatActivity implements
         TimePickerDialog.OnTimeSetListener, DatePickerDialog.OnDateSetListener {
@@ -89,7 +91,9 @@ public class EditTaskActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_growth);
-        df = new DecimalFormat("0.00");
+        // A point as decimal mark in every locale, as saveUpdatedTask reads the text back with
+        // parseDouble.
+        df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         setTitle("");
         ((TextView) findViewById(R.id.toolbar_title)).setText(getString(R.string.edit_task));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -250,6 +254,9 @@ public class EditTaskActivity extends AppCompatActivity implements
                 // A save or completion only goes ahead with a network connection; otherwise a
                 // snackbar is shown and nothing is written.
                 if(CommonMethod.isNetworkAvailable(EditTaskActivity.this)) {
+                    // A plain save never completes the task, even after a completion that stopped
+                    // on a missing field.
+                    mTaskFinished = false;
                     saveUpdatedTask();
                 }else{
                     CommonMethod.isNetworkSnackbar(EditTaskActivity.this, findViewById(android.R.id.content), getResources().getString(R.string.no_internet_error));
@@ -570,24 +577,28 @@ public class EditTaskActivity extends AppCompatActivity implements
         double goalValueD = 0;
         double repsD = 0;
 
-        // Empty fields count as 0, but text that is not a number, such as a lone "." or "-", makes
-        // parseDouble throw while the user is still typing.
-        if(!TextUtils.isEmpty(mValue.getText().toString())) {
-            valueD = Double.parseDouble(mValue.getText().toString());
-        }
-        if(!TextUtils.isEmpty(goalValue.getText().toString())) {
-            goalValueD = Double.parseDouble(goalValue.getText().toString());
-        }
-        if(!TextUtils.isEmpty(mFrequency.getText().toString())) {
-            repsD = Double.parseDouble(mFrequency.getText().toString());
+        // Empty fields count as 0, and text that is not a number yet, such as a lone "." or "-"
+        // while the user is still typing, computes nothing until it is one.
+        try {
+            if(!TextUtils.isEmpty(mValue.getText().toString())) {
+                valueD = Double.parseDouble(mValue.getText().toString());
+            }
+            if(!TextUtils.isEmpty(goalValue.getText().toString())) {
+                goalValueD = Double.parseDouble(goalValue.getText().toString());
+            }
+            if(!TextUtils.isEmpty(mFrequency.getText().toString())) {
+                repsD = Double.parseDouble(mFrequency.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            return;
         }
         // The add step spreads the gap between goal and current value evenly over the time left,
         // measured in milliseconds divided by the frequency in days turned into milliseconds:
         // value 10, goal 30 and two intervals of frequency length left give an add step of 10. If
         // frequency is empty, repsD stays 0 and the divisor becomes infinite, so the result shows
-        // as 0.00.
+        // as 0.00. A result that is no number leaves the field empty, so the save flags it.
         Double addNum = (goalValueD - valueD)/((goalCal.getTimeInMillis() - cal.getTimeInMillis())/(repsD * DateUtils.DAY_IN_MILLIS));
-        mAdd.setText(df.format(addNum));
+        mAdd.setText(addNum.isNaN() || addNum.isInfinite() ? "" : df.format(addNum));
     }
 
 
@@ -603,14 +614,18 @@ public class EditTaskActivity extends AppCompatActivity implements
         double valueD = 0;
         double repsD = 0;
 
-        if(!TextUtils.isEmpty(mValue.getText().toString())) {
-            valueD = Double.parseDouble(mValue.getText().toString());
-        }
-        if(!TextUtils.isEmpty(goalValue.getText().toString())) {
-            goalValueD = Double.parseDouble(goalValue.getText().toString());
-        }
-        if(!TextUtils.isEmpty(mFrequency.getText().toString())) {
-            repsD = Double.parseDouble(mFrequency.getText().toString());
+        try {
+            if(!TextUtils.isEmpty(mValue.getText().toString())) {
+                valueD = Double.parseDouble(mValue.getText().toString());
+            }
+            if(!TextUtils.isEmpty(goalValue.getText().toString())) {
+                goalValueD = Double.parseDouble(goalValue.getText().toString());
+            }
+            if(!TextUtils.isEmpty(mFrequency.getText().toString())) {
+                repsD = Double.parseDouble(mFrequency.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            return;
         }
 
         // Growth per interval is the ratio of goal to current value: value 10 and goal 40 give x1
@@ -620,7 +635,8 @@ public class EditTaskActivity extends AppCompatActivity implements
         // that root of the ratio: with x1 = 4 and two intervals, the multiplier is 4^(1/2) = 2.
         Double x2 = repsD * DateUtils.DAY_IN_MILLIS / (goalCal.getTimeInMillis() - cal.getTimeInMillis());
         Double multiplyNum = Math.pow(x1, x2);
-        mMultiply.setText(df.format(multiplyNum));
+        // A current value of 0 gives no number, and the field is left empty, so the save flags it.
+        mMultiply.setText(multiplyNum.isNaN() || multiplyNum.isInfinite() ? "" : df.format(multiplyNum));
 
 
     }
@@ -873,9 +889,9 @@ public class EditTaskActivity extends AppCompatActivity implements
                 task.setDate(mCalendar.getTimeInMillis());
 
                 // Completing a task advances it one step: value 10, multiply 1.5 and add 2 give
-                // 17.00. It is rounded to two places through String.format, which uses the default
-                // locale; a decimal comma there would make parseDouble throw.
-                task.setValue(Double.parseDouble(String.format("%.2f", (task.getValue() * task.getMultiply() + task.getAdd()) )));
+                // 17.00. It is rounded to two places through String.format, with a point as decimal
+                // mark in every locale so that parseDouble reads it.
+                task.setValue(Double.parseDouble(String.format(Locale.US, "%.2f", (task.getValue() * task.getMultiply() + task.getAdd()) )));
             }
 
             Log.e("EditTaskActivity", "Title = " + task.getTitle() + ", date = " + Utils.getFullDate(task.getDate())+ ", position = " + task.getPosition());

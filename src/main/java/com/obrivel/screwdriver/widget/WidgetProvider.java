@@ -89,14 +89,14 @@ public class WidgetProvider extends AppWidgetProvider {
         if (position != -1) //valid position
         {
             // MainActivity is started before EditTaskActivity so that it sits beneath the edit
-            // screen in the back stack.
+            // screen in the back stack. A receiver has no task of its own, so both ask for one.
             Intent mainIntent = new Intent(context, MainActivity.class);
-            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(mainIntent);
 
             // All row extras are copied under the same keys so EditTaskActivity reads them as if
             // launched from inside the app; putExtras also brings the goal and start extras.
-            Intent updateIntent = new Intent(context, EditTaskActivity.class);
+            Intent updateIntent = new Intent(context, EditTaskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             updateIntent.putExtras(intent);
             updateIntent.putExtra(ITEM_ID, id);
             updateIntent.putExtra(ITEM_TITLE, title);

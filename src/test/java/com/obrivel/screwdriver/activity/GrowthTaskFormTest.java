@@ -16,6 +16,7 @@ import com.obrivel.screwdriver.database.DBHelper;
 import com.obrivel.screwdriver.model.ModelTask;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,15 +25,26 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrowthTaskFormTest {
 
+    private Locale locale;
+
+    /** The forms run under a locale whose decimal mark is a comma. */
     @Before
-    public void resetDbHelper() throws Exception {
+    public void setUp() throws Exception {
         Field field = DBHelper.class.getDeclaredField("mInstance");
         field.setAccessible(true);
         field.set(null, null);
+        locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+    }
+
+    @After
+    public void tearDown() {
+        Locale.setDefault(locale);
     }
 
     static EditText field(Activity activity, int id) {
@@ -87,6 +99,35 @@ public class GrowthTaskFormTest {
         type(edit, R.id.goalValue, "30");
         // 10 to 30 in two steps of 2 days: add 10 each time.
         assertEquals(10.0, Double.parseDouble(text(edit, R.id.taskAdd)), 0.1);
+        edit.findViewById(R.id.exponential).performClick();
+        type(edit, R.id.goalValue, "40");
+        // 10 to 40 in two steps of 2 days: multiply by 2 each time.
+        assertEquals(2.0, Double.parseDouble(text(edit, R.id.taskMultiply)), 0.02);
+    }
+
+    @Test
+    public void unfinishedOrZeroNumbersGiveNoDerivedValue() {
+        AddTaskActivity add = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
+        add.findViewById(R.id.linear).performClick();
+        // A lone point or sign, typed on the way to a number, derives nothing yet.
+        type(add, R.id.taskValue, ".");
+        type(add, R.id.taskFrequency, "-");
+        add.findViewById(R.id.exponential).performClick();
+        // A start value of 0 gives no factor, so the multiply field is left empty.
+        type(add, R.id.taskValue, "0");
+        type(add, R.id.taskFrequency, "1");
+        type(add, R.id.goalValue, "10");
+        pickGoalDate(add, 10);
+        assertEquals("", text(add, R.id.taskMultiply));
+
+        Intent intent = new Intent().putExtra("title", "Run").putExtra("task_type", 1)
+                .putExtra("frequency", 2).putExtra("goal_value", 10.0)
+                .putExtra("goal_date", System.currentTimeMillis() + 4 * DateUtils.DAY_IN_MILLIS);
+        EditTaskActivity edit = Robolectric.buildActivity(EditTaskActivity.class, intent).setup().get();
+        type(edit, R.id.taskValue, "-");
+        edit.findViewById(R.id.exponential).performClick();
+        type(edit, R.id.taskValue, "0");
+        assertEquals("", text(edit, R.id.taskMultiply));
     }
 
     @Test
@@ -124,5 +165,12 @@ public class GrowthTaskFormTest {
         assertEquals(edit.getString(R.string.error_text_input), field(edit, R.id.taskTitle).getError());
         assertFalse(edit.isFinishing());
         assertEquals("Run", db.getTask(id).getTitle());
+
+        type(edit, R.id.taskTitle, "Run");
+        edit.findViewById(R.id.linear).performClick();
+        type(edit, R.id.goalValue, "");
+        edit.findViewById(R.id.addTaskButton).performClick();
+        assertEquals(edit.getString(R.string.error_text_input), field(edit, R.id.goalValue).getError());
+        assertFalse(edit.isFinishing());
     }
 }

@@ -27,6 +27,7 @@ import com.obrivel.screwdriver.alarm.AlarmHelper;
 import com.obrivel.screwdriver.database.DBHelper;
 import com.obrivel.screwdriver.model.ModelTask;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -48,9 +50,13 @@ public class MainActivityTest {
     private DBHelper db;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
+    private Locale locale;
 
+    /** The screens run under a locale whose decimal mark is a comma. */
     @Before
     public void setUp() throws Exception {
+        locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
         for (Class<?> singleton : new Class<?>[]{DBHelper.class, RecyclerViewAdapter.class}) {
             Field field = singleton.getDeclaredField("mInstance");
             field.setAccessible(true);
@@ -59,6 +65,11 @@ public class MainActivityTest {
         // TasksOrderUpdate's work runs at once, so the tests see the positions it stores.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        Locale.setDefault(locale);
     }
 
     private long save(String title, long date, int position) {
@@ -145,6 +156,16 @@ public class MainActivityTest {
         assertEquals("Long run", db.getTask(id).getTitle());
         controller.pause().resume();
         assertEquals("Long run", row(0, R.id.task_title));
+
+        // Made linear, the task keeps the add step its form derived.
+        edit = edit(0);
+        edit.findViewById(R.id.linear).performClick();
+        GrowthTaskFormTest.pickGoalDate(edit, 6);
+        GrowthTaskFormTest.type(edit, R.id.goalValue, "12.5");
+        String add = GrowthTaskFormTest.text(edit, R.id.taskAdd);
+        edit.findViewById(R.id.addTaskButton).performClick();
+        assertEquals(1, db.getTask(id).getTaskType());
+        assertEquals(Double.parseDouble(add), db.getTask(id).getAdd(), 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obrivel.screwdriver.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -80,6 +81,8 @@ public class ViewFactoryTest {
         assertEquals(EditTaskActivity.class.getName(), edit.getComponent().getClassName());
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // Started from the widget, outside any screen of the app, each opens in a new task.
+        assertTrue((edit.getFlags() & main.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(id, edit.getLongExtra("id", 0));
         assertEquals(1.5, edit.getDoubleExtra("multiply", 0), 0);
         assertEquals(2, edit.getIntExtra("frequency", 0));
