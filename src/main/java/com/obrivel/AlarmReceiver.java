@@ -100,7 +100,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                                 .setContentTitle(context.getResources().getString(R.string.app_name))
                                 .setTicker(reminderText)
                                 .setContentText(reminderText)
-                                .setSound(RingtoneManager.getDefaultUri((RingtoneManager.TYPE_NOTIFICATION)))
+                                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                                 .setContentIntent(pendingIntent)
                                 .setAutoCancel(true)
                                 .setOnlyAlertOnce(true);
@@ -115,38 +115,36 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
             } else {
 
                 System.out.println("==1==");
-                // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, which the
-                // branches below follow.
                 int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                 System.out.println("==2==" + day);
 
                 // The alarm fires on every day, and only days whose flag is set produce a
                 // notification.
-                if (day == 1 && reminder.getIsSun().equalsIgnoreCase("true")) {
+                if (day == Calendar.SUNDAY && reminder.getIsSun().equalsIgnoreCase("true")) {
 
                     System.out.println("==sun==" + day);
                     showNotification(context, Integer.parseInt(remId), reminderText);
-                } else if (day == 2 && reminder.getIsMon().equalsIgnoreCase("true")) {
+                } else if (day == Calendar.MONDAY && reminder.getIsMon().equalsIgnoreCase("true")) {
 
                     System.out.println("==mon==" + day);
                     showNotification(context, Integer.parseInt(remId), reminderText);
-                } else if (day == 3 && reminder.getIsTue().equalsIgnoreCase("true")) {
+                } else if (day == Calendar.TUESDAY && reminder.getIsTue().equalsIgnoreCase("true")) {
 
                     System.out.println("==tue==" + day);
                     showNotification(context, Integer.parseInt(remId), reminderText);
-                } else if (day == 4 && reminder.getIsWed().equalsIgnoreCase("true")) {
+                } else if (day == Calendar.WEDNESDAY && reminder.getIsWed().equalsIgnoreCase("true")) {
 
                     System.out.println("==wed==" + day);
                     showNotification(context, Integer.parseInt(remId), reminderText);
-                } else if (day == 5 && reminder.getIsThu().equalsIgnoreCase("true")) {
+                } else if (day == Calendar.THURSDAY && reminder.getIsThu().equalsIgnoreCase("true")) {
 
                     System.out.println("==thu==" + day);
                     showNotification(context, Integer.parseInt(remId), reminderText);
-                } else if (day == 6 && reminder.getIsFri().equalsIgnoreCase("true")) {
+                } else if (day == Calendar.FRIDAY && reminder.getIsFri().equalsIgnoreCase("true")) {
 
                     System.out.println("==fri==" + day);
                     showNotification(context, Integer.parseInt(remId), reminderText);
-                } else if (day == 7 && reminder.getIsSat().equalsIgnoreCase("true")) {
+                } else if (day == Calendar.SATURDAY && reminder.getIsSat().equalsIgnoreCase("true")) {
 
                     System.out.println("==sat==" + day);
                     showNotification(context, Integer.parseInt(remId), reminderText);
@@ -172,7 +170,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
                         .setContentTitle(context.getResources().getString(R.string.app_name))
                         .setTicker(reminderText)
                         .setContentText(reminderText)
-                        .setSound(RingtoneManager.getDefaultUri((RingtoneManager.TYPE_NOTIFICATION)))
+                        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                         .setContentIntent(pendingIntent)
                         .setAutoCancel(true)
                         .setOnlyAlertOnce(true);
@@ -188,16 +186,15 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
      */
     public void setAlarm(Context context, Calendar calendar, int ID) {
         mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent1 = new Intent(context, AlarmReceiver.class);
-        intent1.putExtra("Reminder_ID", Integer.toString(ID));
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.putExtra("Reminder_ID", Integer.toString(ID));
         // FLAG_CANCEL_CURRENT drops any earlier PendingIntent with this id, so rescheduling
         // replaces the previous alarm.
-        mPendingIntent = PendingIntent.getBroadcast(context, ID, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+        mPendingIntent = PendingIntent.getBroadcast(context, ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // Enable {@code BootReceiver} to automatically restart the alarm when the
         // device is rebooted.
 
-        Calendar calendar_ = Calendar.getInstance();
-        long calendarTime = calendar_.getTimeInMillis();
+        long calendarTime = Calendar.getInstance().getTimeInMillis();
         long targetTime = calendar.getTimeInMillis();
 
         // The target is turned into an offset from now, since ELAPSED_REALTIME counts from boot
@@ -225,14 +222,13 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
     public void setRepeatAlarm(Context context, Calendar calendar, int ID, long RepeatTime) {
 
         mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent1 = new Intent(context, AlarmReceiver.class);
-        intent1.putExtra("Reminder_ID", Integer.toString(ID));
-        mPendingIntent = PendingIntent.getBroadcast(context, ID, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.putExtra("Reminder_ID", Integer.toString(ID));
+        mPendingIntent = PendingIntent.getBroadcast(context, ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // Enable {@code BootReceiver} to automatically restart the alarm when the
         // device is rebooted.
 
-        Calendar calendar_ = Calendar.getInstance();
-        long calendarTime = calendar_.getTimeInMillis();
+        long calendarTime = Calendar.getInstance().getTimeInMillis();
         long targetTime = calendar.getTimeInMillis();
 
         long duration = targetTime - calendarTime;

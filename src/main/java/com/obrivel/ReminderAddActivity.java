@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -38,10 +39,8 @@ public class ReminderAddActivity extends AppCompatActivity implements TimePicker
      * counts as 30 days.
      */
     static final List<String> REPEAT_TYPES = Arrays.asList("Minute", "Hour", "Day", "Week", "Month");
-    private static final long MINUTE = 60000L;
-    private static final long HOUR = 60 * MINUTE;
-    private static final long DAY = 24 * HOUR;
-    private static final long[] REPEAT_LENGTHS = {MINUTE, HOUR, DAY, 7 * DAY, 30 * DAY};
+    private static final long[] REPEAT_LENGTHS = {DateUtils.MINUTE_IN_MILLIS, DateUtils.HOUR_IN_MILLIS,
+            DateUtils.DAY_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, 30 * DateUtils.DAY_IN_MILLIS};
 
     protected EditText mTitleText, mRepeatNoText, mDurationText;
     protected TextView mDateText, mTimeText;
@@ -238,7 +237,7 @@ public class ReminderAddActivity extends AppCompatActivity implements TimePicker
                 || reminder.getIsWed().equals("true") || reminder.getIsThu().equals("true")
                 || reminder.getIsFri().equals("true") || reminder.getIsSat().equals("true")
                 || reminder.getIsSun().equals("true")) {
-            alarm.setRepeatAlarm(context, calendar, reminder.getID(), DAY);
+            alarm.setRepeatAlarm(context, calendar, reminder.getID(), DateUtils.DAY_IN_MILLIS);
         } else if (reminder.getRepeat().equals("true")) {
             long repeatTime = Integer.parseInt(reminder.getRepeatNo())
                     * REPEAT_LENGTHS[REPEAT_TYPES.indexOf(reminder.getRepeatType())];

@@ -6,7 +6,7 @@
  * reminder, sort by parsed date and time, and rebuild IDmap so each list position maps to a
  * reminder ID. Clicks, deletions and the edit screen all look up reminder IDs through IDmap, so it
  * must be rebuilt whenever the adapter's rows change. EventBus events trigger reloads or summary
- * refreshes, and the chosen tag reaches the adapter through the one-slot value array.
+ * refreshes, and the chosen tag reaches the adapter through the one-slot selectedTag array.
  */
 package com.obrivel;
 
@@ -48,6 +48,7 @@ import com.obrivel.event.RefreshDateFormats;
 import com.obrivel.event.RefreshImport;
 import com.obrivel.event.RefreshToDos;
 import com.obrivel.models.DatabaseHelper;
+import com.obrivel.utils.Constants;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -128,9 +129,8 @@ public class ToDoFragment extends Fragment {
                     // adapter does not shift the positions of rows still to be checked below it.
                     // Example: with rows 1 and 3 selected, row 3 is removed first, and row 1 is
                     // still at position 1 when the loop reaches it.
-                    int j = IDmap.size();
                     //Deletes all the selected items which are stored in the mMultiSelect
-                    for (int i = j; i >= 0; i--){
+                    for (int i = IDmap.size(); i >= 0; i--){
                         if (mMultiSelector.isSelected(i,0)){
                             // Each selected position becomes a reminder ID through IDmap, and that
                             // ID drives three steps: the stored reminder is fetched and deleted,
@@ -376,7 +376,7 @@ public class ToDoFragment extends Fragment {
         // label.
         String date_from_system = DateFormat.format("MM/dd/yyyy", new Date()).toString();
 
-        long date = Globals.getLong(getActivity(), "date", new Date().getTime());
+        long date = Globals.getLong(getActivity(), Globals.TODAY_DATE, new Date().getTime());
         String date_from_Reminder = DateFormat.format("MM/dd/yyyy", new Date(date)).toString();
         System.out.println(date_from_system + "===main==" + date_from_Reminder);
 
@@ -541,7 +541,7 @@ public class ToDoFragment extends Fragment {
      * Builds the tag choices by joining the toString of every entry from getAllNotes, dropping the
      * first character of the first entry, and splitting the result on "#". Example: entries
      * "#work" and "#home" join to "work#home" and split into "work" and "home". Picking a tag
-     * stores it in value[0] and reloads the adapter with "# TAGS".
+     * stores it in selectedTag[0] and reloads the adapter with "# TAGS".
      */
     public void showTagDialog() {
 
@@ -551,7 +551,7 @@ public class ToDoFragment extends Fragment {
         // strings.
         db.close();
         // The previous tag is reset before a new one is picked.
-        value[0] = "";
+        selectedTag[0] = "";
         StringBuilder str = new StringBuilder();
         for(int i=0;i<tagDatabase.size();i++){
             String s = tagDatabase.get(i).toString();
@@ -574,7 +574,7 @@ public class ToDoFragment extends Fragment {
                     public void onClick(DialogInterface dialog,
                                         int which) {
                         Log.e("MFR", tags[which]);
-                        value[0] = tags[which];
+                        selectedTag[0] = tags[which];
                         mAdapter.setItemCount(getDefaultItemCount(), "# TAGS");
                     }
                 });
@@ -590,20 +590,20 @@ public class ToDoFragment extends Fragment {
     private void showPopupMenu(final View v) {
         final String[] singleTextItems = {"MM/DD/YYYY", "DD/MM/YYYY"};
         AlertDialog.Builder b=new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.Theme_AppCompat_Dialog_Alert));
-        b.setSingleChoiceItems(singleTextItems, Globals.getBoolean(getActivity(), "format_month", true)==true?0:1, new DialogInterface.OnClickListener() {
+        b.setSingleChoiceItems(singleTextItems, Globals.getBoolean(getActivity(), Constants.IS_MONTH_FORMAT, true)==true?0:1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 switch (which) {
                     case 0:
                         // Index 0 ("MM/DD/YYYY") stores true and index 1 stores false;
                         // setReminderDateTime swaps day and month when the flag is true.
-                        Globals.saveBoolean(getActivity(), "format_month", true);
+                        Globals.saveBoolean(getActivity(), Constants.IS_MONTH_FORMAT, true);
                         break;
                     case 1:
-                        Globals.saveBoolean(getActivity(), "format_month", false);
+                        Globals.saveBoolean(getActivity(), Constants.IS_MONTH_FORMAT, false);
                         break;
                     default:
-                        Globals.saveBoolean(getActivity(), "format_month", true);
+                        Globals.saveBoolean(getActivity(), Constants.IS_MONTH_FORMAT, true);
                         break;
                 }
                 EventBus.getDefault().post(new RefreshDateFormats());
@@ -647,7 +647,7 @@ public class ToDoFragment extends Fragment {
 
         /**
          * Clears the rows and refills them with the subset named by TAG, compared ignoring case:
-         * "ALL", "COMPLETED", "INCOMPLETE", or "# TAGS" using the tag in value[0]. Any other TAG
+         * "ALL", "COMPLETED", "INCOMPLETE", or "# TAGS" using the tag in selectedTag[0]. Any other TAG
          * leaves the list empty. notifyDataSetChanged then rebinds every row.
          */
         public void setItemCount(int count,String TAG) {
@@ -662,7 +662,7 @@ public class ToDoFragment extends Fragment {
                 mItems.addAll(generateInCompleteData(count));
             }
             else if (TAG.equalsIgnoreCase("# TAGS")){
-                mItems.addAll(generateTagsData(count,value[0]));
+                mItems.addAll(generateTagsData(count,selectedTag[0]));
             }
             notifyDataSetChanged();
         }
@@ -672,7 +672,6 @@ public class ToDoFragment extends Fragment {
          * the adapter, and then rebinds every row.
          */
         public void setFilter(ArrayList<ReminderItem> search){
-            mItems=new ArrayList<>();
             mItems = search;
             notifyDataSetChanged();
         }
@@ -817,7 +816,7 @@ public class ToDoFragment extends Fragment {
             @Override
             public boolean onLongClick(View view) {
                 //mMultiSelector delegates Long clicks
-                (((AppCompatActivity)getActivity())).startSupportActionMode(mDeleteMode);
+                ((AppCompatActivity) getActivity()).startSupportActionMode(mDeleteMode);
                 mMultiSelector.setSelected(this, true);
                 return true;
             }
@@ -861,7 +860,7 @@ public class ToDoFragment extends Fragment {
                 String date = date_time[0];
                 String time = date_time[1];
                 String monthAndDate[] = date.split("/");
-                if (Globals.getBoolean(getActivity(), "format_month", true)==true){
+                if (Globals.getBoolean(getActivity(), Constants.IS_MONTH_FORMAT, true)==true){
                     mDateAndTimeText.setText(monthAndDate[1] + "/" + monthAndDate[0] + "/" + monthAndDate[2]+ " "+ time);
                 }else {
                     mDateAndTimeText.setText(monthAndDate[0]+ "/" + monthAndDate[1]+ "/"+ monthAndDate[2]+ " "+ time);
@@ -930,8 +929,7 @@ public class ToDoFragment extends Fragment {
                     }
                 }
                 try {
-                    String full_time = dateAndTime;
-                    Date date = new SimpleDateFormat("dd/MM/yyyy HH:mm").parse(full_time);
+                    Date date = new SimpleDateFormat("dd/MM/yyyy HH:mm").parse(dateAndTime);
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                     time = sdf.format(date);
 
@@ -939,8 +937,7 @@ public class ToDoFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                String full = time + "\n" + days;
-                mDateAndTimeText.setText(time.toString());
+                mDateAndTimeText.setText(time);
             }
 
             /**
@@ -1002,7 +999,7 @@ public class ToDoFragment extends Fragment {
                         repeat = repeat + "SUN";
                     }
                 }
-                mRepeatInfoText.setText(repeat.toString());
+                mRepeatInfoText.setText(repeat);
             }
 
 
@@ -1509,5 +1506,5 @@ public class ToDoFragment extends Fragment {
      * Slot 0 holds the tag picked in showTagDialog, and setItemCount reads it for the "# TAGS"
      * subset.
      */
-    private String[] value = new String[1];
+    private String[] selectedTag = new String[1];
 }
