@@ -28,6 +28,7 @@ import com.obrivel.event.RefreshMissions;
 import com.obrivel.screwdriver.database.DBHelper;
 import com.obrivel.screwdriver.model.ModelTask;
 import com.obrivel.Globals;
+import com.obrivel.utils.Constants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -225,8 +226,8 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
      */
     public List<ReminderItem> generateData() {
         List<ReminderItem> list = new ArrayList<>();
-        List<Reminder> allTaskList=rb.getAllReminders();
-        List<ModelTask> allMyListItems=mHelper.getAllTasks();
+        List<Reminder> allReminders=rb.getAllReminders();
+        List<ModelTask> allTasks=mHelper.getAllTasks();
 
         List<Integer> iId = new ArrayList<>();
         List<String> iTitle = new ArrayList<>();
@@ -237,7 +238,7 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
         List<String> iDateTime  = new ArrayList<>();
         List<String> iDate  = new ArrayList<>();
         List<Integer> itemId = new ArrayList<>();
-        List<DateTimeSorter> list1 = new ArrayList<>();
+        List<DateTimeSorter> sorters = new ArrayList<>();
         List<String> mon=new ArrayList<>();
         List<String> tue=new ArrayList<>();
         List<String> wed=new ArrayList<>();
@@ -249,41 +250,41 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
         List<String> durations=new ArrayList<>();
         // Every list gets exactly one entry per item, in the same order; dropping an add here
         // breaks the index alignment used below.
-        for(Reminder cn:allTaskList){
-            iId.add(cn.getID());
-            iTitle.add(cn.getTitle());
-            iDate.add(cn.getDate());
-            iDateTime.add(cn.getDate()+" "+cn.getTime());
-            iRepeat.add(cn.getRepeat());
-            iRepeatNo.add(cn.getRepeatNo());
-            iRepeatType.add(cn.getRepeatType());
-            iActive.add(cn.getActive());
-            itemId.add(cn.getID());
-            mon.add(cn.getIsMon());
-            tue.add(cn.getIsTue());
-            wed.add(cn.getIsWed());
-            thu.add(cn.getIsThu());
-            fri.add(cn.getIsFri());
-            sat.add(cn.getIsSat());
-            sun.add(cn.getIsSun());
-            iIsComplete.add(cn.getIsComplete());
-            durations.add(cn.getDuration());
+        for(Reminder reminder:allReminders){
+            iId.add(reminder.getID());
+            iTitle.add(reminder.getTitle());
+            iDate.add(reminder.getDate());
+            iDateTime.add(reminder.getDate()+" "+reminder.getTime());
+            iRepeat.add(reminder.getRepeat());
+            iRepeatNo.add(reminder.getRepeatNo());
+            iRepeatType.add(reminder.getRepeatType());
+            iActive.add(reminder.getActive());
+            itemId.add(reminder.getID());
+            mon.add(reminder.getIsMon());
+            tue.add(reminder.getIsTue());
+            wed.add(reminder.getIsWed());
+            thu.add(reminder.getIsThu());
+            fri.add(reminder.getIsFri());
+            sat.add(reminder.getIsSat());
+            sun.add(reminder.getIsSun());
+            iIsComplete.add(reminder.getIsComplete());
+            durations.add(reminder.getDuration());
         }
 
         // Database tasks carry no repeat days, so they pass the filter only when their date is
         // today.
-        for(ModelTask cn1:allMyListItems){
+        for(ModelTask task:allTasks){
             // Negated, so onClickNext and onClickPrevious can tell a DBHelper id from a reminder's.
-            iId.add((int) -cn1.getId());
-            iTitle.add(cn1.getTitle());
+            iId.add((int) -task.getId());
+            iTitle.add(task.getTitle());
 
-            java.util.Calendar cal1 = java.util.Calendar.getInstance();
-            cal1.setTimeInMillis(cn1.getDate());
-            int mHour = cal1.get(java.util.Calendar.HOUR_OF_DAY);
-            int mMinute = cal1.get(java.util.Calendar.MINUTE);
-            int year = cal1.get(java.util.Calendar.YEAR);
-            int month = cal1.get(java.util.Calendar.MONTH)+1;
-            int day=cal1.get(java.util.Calendar.DAY_OF_MONTH);
+            Calendar cal1 = Calendar.getInstance();
+            cal1.setTimeInMillis(task.getDate());
+            int mHour = cal1.get(Calendar.HOUR_OF_DAY);
+            int mMinute = cal1.get(Calendar.MINUTE);
+            int year = cal1.get(Calendar.YEAR);
+            int month = cal1.get(Calendar.MONTH)+1;
+            int day=cal1.get(Calendar.DAY_OF_MONTH);
             // Day and month are not zero-padded, e.g. 5 March 2024 gives "5/3/2024", matching the
             // "d/M/yyyy" form of curDate.
             String theDate=day+"/"+month+"/"+year;
@@ -296,7 +297,7 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
             iRepeatNo.add("1");
             iRepeatType.add("5 minutes");
             iActive.add("true");
-            itemId.add((int) cn1.getId());
+            itemId.add((int) task.getId());
             mon.add("false");
             tue.add("false");
             wed.add("false");
@@ -312,58 +313,57 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
         int j=0;
         for (int i=0;i< iTitle.size();i++){
 
-            list1.add(new DateTimeSorter(j,iDateTime.get(i)));
+            sorters.add(new DateTimeSorter(j,iDateTime.get(i)));
             j++;
         }
         // The sort changes only the visiting order; the parallel lists stay unsorted and are read
         // through the stored index.
-        Collections.sort(list1,new DateTimeComparator());
+        Collections.sort(sorters,new DateTimeComparator());
 
         // Compared as text with the stored date, so both must use the same unpadded day/month
         // form.
         String curDate=DateFormat.format("d/M/yyyy", new Date()).toString();
 
         // keep items due today or repeating on today's weekday
-        for (DateTimeSorter myds2:list1) {
-            int id=myds2.getIndex();
+        for (DateTimeSorter sorter:sorters) {
+            int id=sorter.getIndex();
             System.out.println(curDate+"===mission=="+iDate.get(id));
 
             Calendar calendar = Calendar.getInstance();
-            // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, matching the checks below.
             int day = calendar.get(Calendar.DAY_OF_WEEK);
 
             boolean isDayExists = false;
-            if(day ==1){
+            if(day == Calendar.SUNDAY){
                 if(sun.get(id).equalsIgnoreCase("True")){
                     isDayExists = true;
                 }
             }
-            if(day ==2){
+            if(day == Calendar.MONDAY){
                 if(mon.get(id).equalsIgnoreCase("True")){
                     isDayExists = true;
                 }
             }
-            if(day ==3){
+            if(day == Calendar.TUESDAY){
                 if(tue.get(id).equalsIgnoreCase("True")){
                     isDayExists = true;
                 }
             }
-            if(day ==4){
+            if(day == Calendar.WEDNESDAY){
                 if(wed.get(id).equalsIgnoreCase("True")){
                     isDayExists = true;
                 }
             }
-            if(day ==5){
+            if(day == Calendar.THURSDAY){
                 if(thu.get(id).equalsIgnoreCase("True")){
                     isDayExists = true;
                 }
             }
-            if(day ==6){
+            if(day == Calendar.FRIDAY){
                 if(fri.get(id).equalsIgnoreCase("True")){
                     isDayExists = true;
                 }
             }
-            if(day ==7){
+            if(day == Calendar.SATURDAY){
                 if(sat.get(id).equalsIgnoreCase("True")){
                     isDayExists = true;
                 }
@@ -381,7 +381,7 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
         // within each group.
         Collections.sort(list, new Comparator<ReminderItem>() {
             public int compare(ReminderItem v1, ReminderItem v2) {
-                return (v1.isCompleted).compareTo(v2.isCompleted);
+                return v1.isCompleted.compareTo(v2.isCompleted);
             }
         });
         return list;
@@ -403,7 +403,6 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
     {
         private long totalTimerMillis = 1;
         private int maxProgress = 1000;
-        private String taskName = null;
 
         public MissionPlayerTimer(long millisInFuture)
         {
@@ -422,7 +421,7 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
             else if (!paused) {
                 // Animates from the saved progress to 1000 over the remaining time, so resuming
                 // continues instead of restarting.
-                animation = ObjectAnimator.ofInt(circular_progress_bar, "progress", animationProgress, 1000);
+                animation = ObjectAnimator.ofInt(circular_progress_bar, "progress", animationProgress, maxProgress);
                 animation.setDuration(totalTimerMillis);
                 animation.setInterpolator(new DecelerateInterpolator());
                 animation.start();
@@ -498,7 +497,6 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
         // Shown count is one-based, e.g. two done out of five gives "Mission(3/5)".
         String completion_number = Integer.toString(schedule.getNumberCompletedToday() + 1);
         String number_task = Integer.toString(schedule.getTasksDueToday());
-        String progress_number = "Mission" + "(" + completion_number + "/" + number_task + ")" + "\n" + schedule.getName();
         String shortParts = "Mission" + "(" + completion_number + "/" + number_task + ")";
         String taskName = schedule.getName();
 
@@ -671,7 +669,7 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
     public void onResume() {
         super.onResume();
 
-        isMute = Globals.getBoolean(getActivity(),"is_mute",false);
+        isMute = Globals.getBoolean(getActivity(),Constants.IS_MUTE,false);
         if (isMute) {
             mute.setImageResource(R.drawable.ic_volume_off);
         }
@@ -689,12 +687,12 @@ public class MissionPlayerFragment extends Fragment implements TextToSpeech.OnIn
      * saved value.
      */
     private void setMuteUnmute(){
-        if(Globals.getBoolean(getActivity(),"is_mute",false)){
-            Globals.saveBoolean(getActivity(),"is_mute",false);
+        if(Globals.getBoolean(getActivity(),Constants.IS_MUTE,false)){
+            Globals.saveBoolean(getActivity(),Constants.IS_MUTE,false);
             isMute = false;
             mute.setImageResource(R.drawable.ic_volume_up);
         }else{
-            Globals.saveBoolean(getActivity(),"is_mute",true);
+            Globals.saveBoolean(getActivity(),Constants.IS_MUTE,true);
             isMute = true;
             mute.setImageResource(R.drawable.ic_volume_off);
         }

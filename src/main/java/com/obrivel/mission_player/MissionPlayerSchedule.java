@@ -7,6 +7,8 @@
  */
 package com.obrivel.mission_player;
 
+import android.text.format.DateUtils;
+
 import com.obrivel.ReminderItem;
 
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ class MissionPlayerSchedule {
         for (int i = 0; i < toDosTodayList.size(); i++) {
             // Duration is a string of minutes, so "25" becomes 25*60*1000 = 1,500,000 ms; a
             // non-numeric string makes parseLong throw.
-            nextTaskLen = (Long.parseLong(toDosTodayList.get(i).duration)*60*1000);
+            nextTaskLen = Long.parseLong(toDosTodayList.get(i).duration) * DateUtils.MINUTE_IN_MILLIS;
             taskList.add(new MissionPlayerTask(toDosTodayList.get(i).mTitle, nextTaskLen));
         }
     }
