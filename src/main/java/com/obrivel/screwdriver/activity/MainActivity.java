@@ -14,11 +14,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.obrivel.Globals;
 import com.obrivel.R;
 import com.obrivel.screwdriver.adapter.RecyclerViewAdapter;
 import com.obrivel.screwdriver.alarm.AlarmHelper;
 import com.obrivel.screwdriver.database.DBHelper;
 import com.obrivel.screwdriver.model.ModelTask;
+import com.obrivel.utils.Constants;
 
 /**
  * Lists the growth tasks in their stored order, lets the user add, search and reorder them, and
@@ -166,8 +168,8 @@ public class MainActivity extends AppCompatActivity {
                     Double.parseDouble(data.getStringExtra("multiply")),
                     Double.parseDouble(data.getStringExtra("value")),
                     Integer.parseInt(data.getStringExtra("frequency")),
-                    data.getIntExtra("display_as", 1),
-                    data.getIntExtra("task_type", 0),
+                    data.getIntExtra("display_as", Globals.DISPLAY_AS_VALUE),
+                    data.getIntExtra("task_type", Constants.NORMAL),
                     data.getStringExtra("goal_date_string"),
                     data.getLongExtra("goal_date", 0),
                     Double.parseDouble(data.getStringExtra("goal_value")),
