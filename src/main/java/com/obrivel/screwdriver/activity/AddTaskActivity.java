@@ -3,7 +3,7 @@
  * Intent. The task is one of three types, chosen with a segmented control: normal, linear or
  * exponential. For linear and exponential tasks the add or multiply amount is computed from the
  * start value, goal value, goal date and frequency, and is recomputed whenever one of those inputs
- * changes. Three date fields share one DatePickerDialog callback, and DATE_TAG records which field
+ * changes. Three date fields share one DatePickerDialog callback, and dateTag records which field
  * opened the picker. Picking a due date then opens a time picker, which sets the hour and minute
  * on the same due-date calendar.
  */
@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.obrivel.Globals;
 import com.obrivel.R;
 import com.obrivel.utils.CommonMethod;
+import com.obrivel.utils.Constants;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -59,13 +60,13 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
      * Display mode sent as the "display_as" extra: 1 for the value row, 0 for time, 2 for the
      * 12-hour time row and 3 for step, set by the four row click listeners.
      */
-    private int isByValue = 1;
+    private int displayAs = Globals.DISPLAY_AS_VALUE;
     /**
      * Task type sent as "task_type": 0 normal, 1 linear, 2 exponential. Only the segmented control
      * listener changes it, and it decides which goal fields are validated and whether the text
      * watchers recompute add or multiply.
      */
-    private int taskType = 0;
+    private int taskType = Constants.NORMAL;
 
     private EditText mAdd,
             mMultiply,
@@ -119,7 +120,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
     private EditText goalValue;
 
     // 0 = mStartDate, 1= goalDate, 2= despLineDate
-    private int DATE_TAG = 0;
+    private int dateTag = Globals.DATE_START;
     private RadioButton valueRadio;
     private TextView valueTxt;
     private RadioButton timeRadio;
@@ -218,7 +219,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
         stepRadio = findViewById(R.id.step_radio);
 
         // The four rows behave as one radio group: each click checks its own button, unchecks the
-        // other three and sets isByValue.
+        // other three and sets displayAs.
         byValue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,7 +228,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
                 valueRadio.setChecked(true);
                 stepRadio.setChecked(false);
 
-                isByValue = 1;
+                displayAs = Globals.DISPLAY_AS_VALUE;
             }
         });
 
@@ -239,7 +240,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
                 time12Radio.setChecked(false);
                 valueRadio.setChecked(false);
                 stepRadio.setChecked(false);
-                isByValue = 0;
+                displayAs = Globals.DISPLAY_AS_24HRS;
             }
         });
 
@@ -250,7 +251,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
                 timeRadio.setChecked(false);
                 valueRadio.setChecked(false);
                 stepRadio.setChecked(false);
-                isByValue = 2;
+                displayAs = Globals.DISPLAY_AS_12HRS;
             }
         });
 
@@ -261,7 +262,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
                 time12Radio.setChecked(false);
                 valueRadio.setChecked(false);
                 stepRadio.setChecked(true);
-                isByValue = 3;
+                displayAs = Globals.DISPLAY_AS_STEP;
             }
         });
 
@@ -301,7 +302,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
                     // Without braces, the else-if binds to the goal-date check, so goal value is
                     // flagged only when a goal date is already present, and only for linear or
                     // exponential tasks. Either error stops here, so nothing is returned.
-                    if(taskType == 1 || taskType == 2)
+                    if(taskType == Constants.LINEAR || taskType == Constants.EXPONENTIAL)
                         if (mGoalDate.length() == 0){
                             mGoalDate.setError(getString(R.string.error_date_input));
                             return;
@@ -335,12 +336,12 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
                         i.putExtra("multiply", mMultiply.getText().toString());
                         i.putExtra("value", mValue.getText().toString());
                         i.putExtra("frequency", mFrequency.getText().toString());
-                        i.putExtra("display_as", isByValue);
+                        i.putExtra("display_as", displayAs);
                         i.putExtra("task_type", taskType);
 
                         // Normal tasks send an empty goal date string, a goal date of 0 and a goal
                         // value of "0", so the receiver always finds these three keys.
-                        if(taskType == 1 || taskType == 2){
+                        if(taskType == Constants.LINEAR || taskType == Constants.EXPONENTIAL){
                             i.putExtra("goal_date_string", mGoalDateTxt);
                             i.putExtra("goal_date", mGoalCalendar.getTimeInMillis());
                             i.putExtra("goal_value", goalValue.getText().toString());
@@ -396,7 +397,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.normal:
-                        taskType = 0;
+                        taskType = Constants.NORMAL;
                         linearExponentialParams.setVisibility(View.GONE);
                         mAdd.setEnabled(true);
                         mAdd.setClickable(true);
@@ -404,7 +405,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
                         mMultiply.setClickable(true);
                         break;
                     case R.id.linear:
-                        taskType = 1;
+                        taskType = Constants.LINEAR;
                         linearExponentialParams.setVisibility(View.VISIBLE);
                         // Add and multiply are disabled for linear and exponential tasks because
                         // the goal methods overwrite them on every relevant edit.
@@ -415,7 +416,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
                         setLinearGoalValues();
                         break;
                     case R.id.exponential:
-                        taskType = 2;
+                        taskType = Constants.EXPONENTIAL;
                         linearExponentialParams.setVisibility(View.VISIBLE);
                         mAdd.setEnabled(false);
                         mAdd.setClickable(false);
@@ -444,7 +445,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
 
         // "format_month" defaults to true, giving month/day/year on screen; false gives
         // day/month/year.
-        if (Globals.getBoolean(this, "format_month", true))
+        if (Globals.getBoolean(this, Constants.IS_MONTH_FORMAT, true))
             mDueDateDisplay = mMonth + "/" + mDay + "/" + mYear;
         else mDueDateDisplay = mDay + "/" + mMonth + "/" + mYear;
         mDueDate.setText(mDueDateDisplay);
@@ -456,7 +457,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
 
         mStartDateTxt += mDay + "/" + mMonth + "/" + mYear;
 
-        if (Globals.getBoolean(this, "format_month", true))
+        if (Globals.getBoolean(this, Constants.IS_MONTH_FORMAT, true))
             mStartDateDisplay = mMonth + "/" + mDay + "/" + mYear;
         else mStartDateDisplay = mDay + "/" + mMonth + "/" + mYear;
         mStartDate.setText(mStartDateDisplay);
@@ -466,7 +467,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
             public void onClick(View v) {
                 // Tag 2 sends the chosen date to the due-date branch of onDateSet, which then
                 // opens the time picker.
-                DATE_TAG = 2;
+                dateTag = Globals.DATE_DUE;
                 DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(AddTaskActivity.this,
                         mCalendar.get(Calendar.YEAR),
                         mCalendar.get(Calendar.MONTH),
@@ -484,7 +485,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
             @Override
             public void onClick(View v) {
                 // Tag 0 sends the chosen date to the start-date branch of onDateSet.
-                DATE_TAG = 0;
+                dateTag = Globals.DATE_START;
                 DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(AddTaskActivity.this,
                         mStartCalendar.get(Calendar.YEAR),
                         mStartCalendar.get(Calendar.MONTH),
@@ -500,7 +501,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
             public void onClick(View v) {
                 // Tag 1 sends the chosen date to the goal branch. Its text change then fires the
                 // goal-date watcher, which recomputes the goal values.
-                DATE_TAG = 1;
+                dateTag = Globals.DATE_GOAL;
                 DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(AddTaskActivity.this,
                         mGoalCalendar.get(Calendar.YEAR),
                         mGoalCalendar.get(Calendar.MONTH),
@@ -521,9 +522,9 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (taskType == 1) {
+                if (taskType == Constants.LINEAR) {
                     setLinearGoalValues();
-                } else if (taskType == 2) {
+                } else if (taskType == Constants.EXPONENTIAL) {
                     setExponentialGoalValues();
                 }
 
@@ -545,9 +546,9 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (taskType == 1) {
+                if (taskType == Constants.LINEAR) {
                     setLinearGoalValues();
-                } else if (taskType == 2) {
+                } else if (taskType == Constants.EXPONENTIAL) {
                     setExponentialGoalValues();
                 }
 
@@ -567,9 +568,9 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (taskType == 1) {
+                if (taskType == Constants.LINEAR) {
                     setLinearGoalValues();
-                } else if (taskType == 2) {
+                } else if (taskType == Constants.EXPONENTIAL) {
                     setExponentialGoalValues();
                 }
 
@@ -589,9 +590,9 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (taskType == 1) {
+                if (taskType == Constants.LINEAR) {
                     setLinearGoalValues();
-                } else if (taskType == 2) {
+                } else if (taskType == Constants.EXPONENTIAL) {
                     setExponentialGoalValues();
                 }
 
@@ -614,7 +615,6 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
         // amount.
         mMultiply.setText("1");
         Calendar currentDate = Calendar.getInstance();
-        Calendar goalDate = mGoalCalendar;
 
         double startingValue = 0;
         double endingValue = 0;
@@ -638,12 +638,12 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
         }
 
         // increment per step = (goal - start) / (time until goal / frequency)
-        double nthTerm = endingValue - startingValue;
+        double difference = endingValue - startingValue;
         // The millisecond span is divided by the frequency in days turned into milliseconds. For
         // example, start 10, goal 20, a goal 864000000 ms (10 days) away and frequency 1 give 10
         // steps, so add is 10 / 10 = 1, shown as "1.00".
-        double noOfDays = (goalDate.getTimeInMillis() - currentDate.getTimeInMillis()) / (frequency * DateUtils.DAY_IN_MILLIS);
-        double add = nthTerm / noOfDays;
+        double steps = (mGoalCalendar.getTimeInMillis() - currentDate.getTimeInMillis()) / (frequency * DateUtils.DAY_IN_MILLIS);
+        double add = difference / steps;
 
         // The DecimalFormat rounds to two decimals before the value goes into the field, and the
         // Intent later sends this field's text. A division by zero gives no number, and the field
@@ -661,7 +661,6 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
         // An add amount of 0 leaves growth to the multiplier alone.
         mAdd.setText("0");
         Calendar currentDate = Calendar.getInstance();
-        Calendar goalDate = mGoalCalendar;
 
         double startingValue = 0;
         double endingValue = 0;
@@ -682,13 +681,12 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
         }
 
         // factor per step = (goal / start) ^ (frequency / time until goal)
-        double initialAmount = startingValue;
         // Example: start 100 and goal 400 give a ratio of 4. If frequency (in days, turned into
         // milliseconds) is half the time until the goal, the exponent is 0.5, so multiply =
         // 4^0.5 = 2, shown as "2.00".
-        double nthTerm = endingValue/initialAmount;
-        double timeUntilGoal = goalDate.getTimeInMillis() - currentDate.getTimeInMillis();
-        double multiply = Math.pow(nthTerm, frequency * DateUtils.DAY_IN_MILLIS / timeUntilGoal);
+        double ratio = endingValue/startingValue;
+        double timeUntilGoal = mGoalCalendar.getTimeInMillis() - currentDate.getTimeInMillis();
+        double multiply = Math.pow(ratio, frequency * DateUtils.DAY_IN_MILLIS / timeUntilGoal);
 
 
         // A start value of 0 gives no number, and the field is left empty, so Done flags it.
@@ -699,7 +697,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
 
     /**
      * Opens the date picker at the goal calendar's date. Its (View) parameter fits a layout
-     * onClick attribute. It leaves DATE_TAG as it is, so onDateSet uses whatever tag the last
+     * onClick attribute. It leaves dateTag as it is, so onDateSet uses whatever tag the last
      * date-field click set.
      */
     public void setDate(View v) {
@@ -764,14 +762,14 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
     }
 
     /**
-     * Sends the picked date to one of three calendars, chosen by DATE_TAG. Each branch sets year,
+     * Sends the picked date to one of three calendars, chosen by dateTag. Each branch sets year,
      * month and day on its calendar, then rebuilds the stored and displayed strings. The month
      * argument is zero-based and is shown as month + 1.
      */
     @Override
     public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day) {
-        switch (DATE_TAG) {
-            case 0: {
+        switch (dateTag) {
+            case Globals.DATE_START: {
                 // start date
                 mStartCalendar.set(Calendar.YEAR, year);
                 mStartCalendar.set(Calendar.MONTH, month);
@@ -779,7 +777,7 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
 
                 // The stored string is always day first, whatever the display preference.
                 mStartDateTxt = "" + day + "/" + (month + 1) + "/" + year;
-                if (Globals.getBoolean(AddTaskActivity.this, "format_month", true))
+                if (Globals.getBoolean(AddTaskActivity.this, Constants.IS_MONTH_FORMAT, true))
                     mStartDateDisplay = "" + (month + 1) + "/" + day + "/" + year;
                 else {
                     mStartDateDisplay = "" + day + "/" + (month + 1) + "/" + year;
@@ -787,14 +785,14 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
                 mStartDate.setText(mStartDateDisplay);
             }
             break;
-            case 1: {
+            case Globals.DATE_GOAL: {
                 //goal
                 mGoalCalendar.set(Calendar.YEAR, year);
                 mGoalCalendar.set(Calendar.MONTH, month);
                 mGoalCalendar.set(Calendar.DAY_OF_MONTH, day);
 
                 mGoalDateTxt = "" + day + "/" + (month + 1) + "/" + year;
-                if (Globals.getBoolean(AddTaskActivity.this, "format_month", true))
+                if (Globals.getBoolean(AddTaskActivity.this, Constants.IS_MONTH_FORMAT, true))
                     mGoalDateDisplay = "" + (month + 1) + "/" + day + "/" + year;
                 else {
                     mGoalDateDisplay = "" + day + "/" + (month + 1) + "/" + year;
@@ -804,14 +802,14 @@ public class AddTaskActivity extends AppCompatActivity implements TimePickerDial
 
             }
             break;
-            case 2: {
+            case Globals.DATE_DUE: {
                 //despline date
                 mCalendar.set(Calendar.YEAR, year);
                 mCalendar.set(Calendar.MONTH, month);
                 mCalendar.set(Calendar.DAY_OF_MONTH, day);
 
                 mDueDateTxt = "" + day + "/" + (month + 1) + "/" + year;
-                if (Globals.getBoolean(this, "format_month", true))
+                if (Globals.getBoolean(this, Constants.IS_MONTH_FORMAT, true))
                     mDueDateDisplay = "" + (month + 1) + "/" + day + "/" + year;
                 else
                     mDueDateDisplay = "" + day + "/" + (month + 1) + "/" + year;

@@ -37,6 +37,7 @@ import com.obrivel.screwdriver.database.DBHelper;
 import com.obrivel.screwdriver.model.ModelTask;
 import com.obrivel.screwdriver.utils.Utils;
 import com.obrivel.utils.CommonMethod;
+import com.obrivel.utils.Constants;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -54,8 +55,8 @@ public class EditTaskActivity extends AppCompatActivity implements
     /**
      * 0 = by time, 1 = by value, 2 = by 12-hour time, 3 = by step, following the radio rows below.
      */
-    private int isByValue = 1;
-    private int taskType = 0;  //0 normal, 1 linear, 2 exponential
+    private int displayAs = Globals.DISPLAY_AS_VALUE;
+    private int taskType = Constants.NORMAL;  //0 normal, 1 linear, 2 exponential
 
     private LinearLayout linearExponentialParams;
 
@@ -74,12 +75,12 @@ public class EditTaskActivity extends AppCompatActivity implements
     private SegmentedGroup segmentedGroup;
     private RadioButton normalSegment, linearSegment, exponentialSegment;
 
-    private String mDateDisplay = "", mDateTxt = "", mStartDateTxt = "", mStartDateDisplay = "";
+    private String mGoalDateDisplay = "", mGoalDateTxt = "", mStartDateTxt = "", mStartDateDisplay = "";
     /**
      * This decides which calendar onDateSet updates, so each picker must set it before its dialog
      * opens.
      */
-    private int DATE_TAG = 0;  //0 start date, 1 goal date, 2 due date
+    private int dateTag = Globals.DATE_START;  //0 start date, 1 goal date, 2 due date
     private String mDueDateTxt = "", mDueDateDisplay = "";
     private DecimalFormat df;
 
@@ -168,9 +169,9 @@ public class EditTaskActivity extends AppCompatActivity implements
         }
         mPosition = intent.getIntExtra("position", 0);
         mTimeStamp = intent.getLongExtra("time_stamp", 0);
-        isByValue = intent.getIntExtra("display_as", 1);
-        taskType = intent.getIntExtra("task_type", 0);
-        mDateDisplay = intent.getStringExtra("goal_date_string");
+        displayAs = intent.getIntExtra("display_as", Globals.DISPLAY_AS_VALUE);
+        taskType = intent.getIntExtra("task_type", Constants.NORMAL);
+        mGoalDateDisplay = intent.getStringExtra("goal_date_string");
         mGoalCalendar = Calendar.getInstance();
         // A missing goal_date falls back to 0, so the goal calendar then holds the epoch rather
         // than today.
@@ -190,7 +191,7 @@ public class EditTaskActivity extends AppCompatActivity implements
         // the user's format_month setting. The same split is used for the goal and start dates
         // below.
         mDueDateTxt = mDay+"/"+mMonth+"/"+mYear;
-        if (Globals.getBoolean(this, "format_month", true)) {
+        if (Globals.getBoolean(this, Constants.IS_MONTH_FORMAT, true)) {
             mDueDateDisplay = mMonth + "/" + mDay + "/" + mYear;
         } else {
             mDueDateDisplay = mDay + "/" + mMonth + "/" + mYear;
@@ -201,13 +202,13 @@ public class EditTaskActivity extends AppCompatActivity implements
         mYear = mGoalCalendar.get(Calendar.YEAR);
         mMonth = mGoalCalendar.get(Calendar.MONTH)+1;
         mDay = mGoalCalendar.get(Calendar.DAY_OF_MONTH);
-        mDateTxt = mDay+"/"+mMonth+"/"+mYear;
-        if (Globals.getBoolean(this, "format_month", true)) {
-            mDateDisplay = mMonth + "/" + mDay + "/" + mYear;
+        mGoalDateTxt = mDay+"/"+mMonth+"/"+mYear;
+        if (Globals.getBoolean(this, Constants.IS_MONTH_FORMAT, true)) {
+            mGoalDateDisplay = mMonth + "/" + mDay + "/" + mYear;
         } else {
-            mDateDisplay = mDay + "/" + mMonth + "/" + mYear;
+            mGoalDateDisplay = mDay + "/" + mMonth + "/" + mYear;
         }
-        goalDate.setText(mDateDisplay);
+        goalDate.setText(mGoalDateDisplay);
         goalValue.setText(goalValueDouble.toString());
 
 
@@ -216,14 +217,14 @@ public class EditTaskActivity extends AppCompatActivity implements
         mMonth = mStartCalendar.get(Calendar.MONTH)+1;
         mDay = mStartCalendar.get(Calendar.DAY_OF_MONTH);
         mStartDateTxt = mDay+"/"+mMonth+"/"+mYear;
-        if (Globals.getBoolean(this, "format_month", true)) {
+        if (Globals.getBoolean(this, Constants.IS_MONTH_FORMAT, true)) {
             mStartDateDisplay = mMonth + "/" + mDay + "/" + mYear;
         } else {
             mStartDateDisplay = mDay + "/" + mMonth + "/" + mYear;
         }
         mStartDateEditText.setText(mStartDateDisplay);
         System.out.println("===" + taskType);
-        System.out.println("===" + mDateDisplay);
+        System.out.println("===" + mGoalDateDisplay);
         System.out.println("===" + goalValue);
         mAdapter = RecyclerViewAdapter.getInstance();
         Log.d("ContentValues", "TASK DATE = " + mDate);
@@ -279,7 +280,7 @@ public class EditTaskActivity extends AppCompatActivity implements
                 time12Radio.setChecked(false);
                 valueRadio.setChecked(true);
                 stepRadio.setChecked(false);
-                isByValue = 1;
+                displayAs = Globals.DISPLAY_AS_VALUE;
             }
         });
         byTime.setOnClickListener(new View.OnClickListener() {
@@ -289,7 +290,7 @@ public class EditTaskActivity extends AppCompatActivity implements
                 time12Radio.setChecked(false);
                 valueRadio.setChecked(false);
                 stepRadio.setChecked(false);
-                isByValue = 0;
+                displayAs = Globals.DISPLAY_AS_24HRS;
 
 
             }
@@ -301,7 +302,7 @@ public class EditTaskActivity extends AppCompatActivity implements
                 timeRadio.setChecked(false);
                 valueRadio.setChecked(false);
                 stepRadio.setChecked(false);
-                isByValue = 2;
+                displayAs = Globals.DISPLAY_AS_12HRS;
             }
         });
 
@@ -312,26 +313,26 @@ public class EditTaskActivity extends AppCompatActivity implements
                 time12Radio.setChecked(false);
                 valueRadio.setChecked(false);
                 stepRadio.setChecked(true);
-                isByValue = 3;
+                displayAs = Globals.DISPLAY_AS_STEP;
             }
         });
 
-        if(isByValue==1){
+        if(displayAs==Globals.DISPLAY_AS_VALUE){
             timeRadio.setChecked(false);
             time12Radio.setChecked(false);
             valueRadio.setChecked(true);
             stepRadio.setChecked(false);
-        }else if(isByValue==0){
+        }else if(displayAs==Globals.DISPLAY_AS_24HRS){
             timeRadio.setChecked(true);
             time12Radio.setChecked(false);
             valueRadio.setChecked(false);
             stepRadio.setChecked(false);
-        }else if(isByValue==2){
+        }else if(displayAs==Globals.DISPLAY_AS_12HRS){
             timeRadio.setChecked(false);
             time12Radio.setChecked(true);
             valueRadio.setChecked(false);
             stepRadio.setChecked(false);
-        }else if(isByValue==3){
+        }else if(displayAs==Globals.DISPLAY_AS_STEP){
             timeRadio.setChecked(false);
             time12Radio.setChecked(false);
             valueRadio.setChecked(false);
@@ -352,26 +353,26 @@ public class EditTaskActivity extends AppCompatActivity implements
         // multiply.
         normalSegment.setChecked(true);
 
-        if(taskType==1 || taskType==2){
+        if(taskType==Constants.LINEAR || taskType==Constants.EXPONENTIAL){
             linearExponentialParams.setVisibility(View.VISIBLE);
         }else{
             linearExponentialParams.setVisibility(View.GONE);
         }
 
 
-        if(taskType == 0){
+        if(taskType == Constants.NORMAL){
             normalSegment.setChecked(true);
             mAdd.setEnabled(true);
             mAdd.setClickable(true);
             mMultiply.setEnabled(true);
             mMultiply.setClickable(true);
-        }else if(taskType == 1){
+        }else if(taskType == Constants.LINEAR){
             linearSegment.setChecked(true);
             mAdd.setEnabled(false);
             mAdd.setClickable(false);
             mMultiply.setEnabled(false);
             mMultiply.setClickable(false);
-        }else if(taskType == 2){
+        }else if(taskType == Constants.EXPONENTIAL){
             exponentialSegment.setChecked(true);
             mAdd.setEnabled(false);
             mAdd.setClickable(false);
@@ -390,7 +391,7 @@ public class EditTaskActivity extends AppCompatActivity implements
                 switch(checkedId)
                 {
                     case R.id.normal:
-                        taskType = 0;
+                        taskType = Constants.NORMAL;
                         linearExponentialParams.setVisibility(View.GONE);
                         mAdd.setEnabled(true);
                         mAdd.setClickable(true);
@@ -398,7 +399,7 @@ public class EditTaskActivity extends AppCompatActivity implements
                         mMultiply.setClickable(true);
                         break;
                     case R.id.linear:
-                        taskType = 1;
+                        taskType = Constants.LINEAR;
                         linearExponentialParams.setVisibility(View.VISIBLE);
                         mAdd.setEnabled(false);
                         mAdd.setClickable(false);
@@ -409,7 +410,7 @@ public class EditTaskActivity extends AppCompatActivity implements
 
                         break;
                     case R.id.exponential:
-                        taskType = 2;
+                        taskType = Constants.EXPONENTIAL;
                         linearExponentialParams.setVisibility(View.VISIBLE);
                         mAdd.setEnabled(false);
                         mAdd.setClickable(false);
@@ -427,7 +428,7 @@ public class EditTaskActivity extends AppCompatActivity implements
         mDueDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DATE_TAG = 2;
+                dateTag = Globals.DATE_DUE;
                 DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(EditTaskActivity.this,
                         mCalendar.get(Calendar.YEAR),
                         mCalendar.get(Calendar.MONTH),
@@ -438,7 +439,7 @@ public class EditTaskActivity extends AppCompatActivity implements
         mStartDateEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DATE_TAG = 0;
+                dateTag = Globals.DATE_START;
                 DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(EditTaskActivity.this,
                         mStartCalendar.get(Calendar.YEAR),
                         mStartCalendar.get(Calendar.MONTH),
@@ -449,7 +450,7 @@ public class EditTaskActivity extends AppCompatActivity implements
         goalDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DATE_TAG = 1;
+                dateTag = Globals.DATE_GOAL;
                 DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(EditTaskActivity.this,
                         mGoalCalendar.get(Calendar.YEAR),
                         mGoalCalendar.get(Calendar.MONTH),
@@ -471,9 +472,9 @@ public class EditTaskActivity extends AppCompatActivity implements
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 
-                if(taskType == 1){
+                if(taskType == Constants.LINEAR){
                     setLinearGoalValues();
-                }else if(taskType == 2){
+                }else if(taskType == Constants.EXPONENTIAL){
                     setExponentialGoalValues();
                 }
 
@@ -495,9 +496,9 @@ public class EditTaskActivity extends AppCompatActivity implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if(taskType == 1){
+                if(taskType == Constants.LINEAR){
                     setLinearGoalValues();
-                }else if(taskType == 2){
+                }else if(taskType == Constants.EXPONENTIAL){
                     setExponentialGoalValues();
                 }
 
@@ -519,9 +520,9 @@ public class EditTaskActivity extends AppCompatActivity implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if(taskType == 1){
+                if(taskType == Constants.LINEAR){
                     setLinearGoalValues();
-                }else if(taskType == 2){
+                }else if(taskType == Constants.EXPONENTIAL){
                     setExponentialGoalValues();
                 }
 
@@ -544,9 +545,9 @@ public class EditTaskActivity extends AppCompatActivity implements
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 
-                if(taskType == 1){
+                if(taskType == Constants.LINEAR){
                     setLinearGoalValues();
-                }else if(taskType == 2){
+                }else if(taskType == Constants.EXPONENTIAL){
                     setExponentialGoalValues();
                 }
 
@@ -571,7 +572,6 @@ public class EditTaskActivity extends AppCompatActivity implements
         mMultiply.setText("1");
 
         Calendar cal = Calendar.getInstance();
-        Calendar goalCal = mGoalCalendar;
 
         double valueD = 0;
         double goalValueD = 0;
@@ -597,7 +597,7 @@ public class EditTaskActivity extends AppCompatActivity implements
         // value 10, goal 30 and two intervals of frequency length left give an add step of 10. If
         // frequency is empty, repsD stays 0 and the divisor becomes infinite, so the result shows
         // as 0.00. A result that is no number leaves the field empty, so the save flags it.
-        Double addNum = (goalValueD - valueD)/((goalCal.getTimeInMillis() - cal.getTimeInMillis())/(repsD * DateUtils.DAY_IN_MILLIS));
+        Double addNum = (goalValueD - valueD)/((mGoalCalendar.getTimeInMillis() - cal.getTimeInMillis())/(repsD * DateUtils.DAY_IN_MILLIS));
         mAdd.setText(addNum.isNaN() || addNum.isInfinite() ? "" : df.format(addNum));
     }
 
@@ -608,7 +608,6 @@ public class EditTaskActivity extends AppCompatActivity implements
         mAdd.setText("0");
 
         Calendar cal = Calendar.getInstance();
-        Calendar goalCal = mGoalCalendar;
 
         double goalValueD = 0;
         double valueD = 0;
@@ -628,13 +627,13 @@ public class EditTaskActivity extends AppCompatActivity implements
             return;
         }
 
-        // Growth per interval is the ratio of goal to current value: value 10 and goal 40 give x1
-        // = 4.
-        Double x1 = goalValueD / valueD;
-        // x2 is the number of frequency-sized intervals left, inverted, so the power below takes
-        // that root of the ratio: with x1 = 4 and two intervals, the multiplier is 4^(1/2) = 2.
-        Double x2 = repsD * DateUtils.DAY_IN_MILLIS / (goalCal.getTimeInMillis() - cal.getTimeInMillis());
-        Double multiplyNum = Math.pow(x1, x2);
+        // Growth per interval is the ratio of goal to current value: value 10 and goal 40 give a
+        // ratio of 4.
+        Double ratio = goalValueD / valueD;
+        // exponent inverts the number of frequency-sized intervals left, so the power below takes
+        // that root of the ratio: with ratio 4 and two intervals, the multiplier is 4^(1/2) = 2.
+        Double exponent = repsD * DateUtils.DAY_IN_MILLIS / (mGoalCalendar.getTimeInMillis() - cal.getTimeInMillis());
+        Double multiplyNum = Math.pow(ratio, exponent);
         // A current value of 0 gives no number, and the field is left empty, so the save flags it.
         mMultiply.setText(multiplyNum.isNaN() || multiplyNum.isInfinite() ? "" : df.format(multiplyNum));
 
@@ -643,7 +642,7 @@ public class EditTaskActivity extends AppCompatActivity implements
 
 
     /**
-     * This opens the goal-date picker without setting DATE_TAG, so the chosen date goes to
+     * This opens the goal-date picker without setting dateTag, so the chosen date goes to
      * whichever calendar the last tag points at.
      */
     public void setDate(View view) {
@@ -766,37 +765,37 @@ public class EditTaskActivity extends AppCompatActivity implements
     @Override
     public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
 
-        switch (DATE_TAG){
-            case 0:
+        switch (dateTag){
+            case Globals.DATE_START:
                 mStartCalendar.set(Calendar.YEAR, year);
                 mStartCalendar.set(Calendar.MONTH, monthOfYear);
                 mStartCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 mStartDateTxt = dayOfMonth+"/"+(monthOfYear+1)+"/"+year;
-                if (Globals.getBoolean(this, "format_month", true)) {
+                if (Globals.getBoolean(this, Constants.IS_MONTH_FORMAT, true)) {
                     mStartDateDisplay = (monthOfYear + 1) + "/" + dayOfMonth + "/" + year;
                 } else {
                     mStartDateDisplay = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
                 }
                 mStartDateEditText.setText(mStartDateDisplay);
                 break;
-            case 1:
+            case Globals.DATE_GOAL:
                 mGoalCalendar.set(Calendar.YEAR, year);
                 mGoalCalendar.set(Calendar.MONTH, monthOfYear);
                 mGoalCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                mDateTxt = dayOfMonth+"/"+(monthOfYear+1)+"/"+year;
-                if (Globals.getBoolean(this, "format_month", true)) {
-                    mDateDisplay = (monthOfYear + 1) + "/" + dayOfMonth + "/" + year;
+                mGoalDateTxt = dayOfMonth+"/"+(monthOfYear+1)+"/"+year;
+                if (Globals.getBoolean(this, Constants.IS_MONTH_FORMAT, true)) {
+                    mGoalDateDisplay = (monthOfYear + 1) + "/" + dayOfMonth + "/" + year;
                 } else {
-                    mDateDisplay = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
+                    mGoalDateDisplay = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
                 }
-                goalDate.setText(mDateDisplay);
+                goalDate.setText(mGoalDateDisplay);
                 break;
-            case 2:
+            case Globals.DATE_DUE:
                 mCalendar.set(Calendar.YEAR, year);
                 mCalendar.set(Calendar.MONTH, monthOfYear);
                 mCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 mDueDateTxt = dayOfMonth+"/"+(monthOfYear+1)+"/"+year;
-                if (Globals.getBoolean(this, "format_month", true)) {
+                if (Globals.getBoolean(this, Constants.IS_MONTH_FORMAT, true)) {
                     mDueDateDisplay = (monthOfYear + 1) + "/" + dayOfMonth + "/" + year;
                 } else {
                     mDueDateDisplay = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
@@ -835,7 +834,7 @@ public class EditTaskActivity extends AppCompatActivity implements
         }
 
         // A missing goal date or goal value likewise stops the save.
-        if (taskType == 1|| taskType == 2) {
+        if (taskType == Constants.LINEAR|| taskType == Constants.EXPONENTIAL) {
             if (goalDate.length() == 0) {
                 goalDate.setError(getString(R.string.error_date_input));
                 return;
@@ -873,9 +872,9 @@ public class EditTaskActivity extends AppCompatActivity implements
                     Double.parseDouble(mMultiply.getText().toString()),
                     Double.parseDouble(mValue.getText().toString()),
                     Integer.parseInt(mFrequency.getText().toString()),
-                    isByValue,
+                    displayAs,
                     taskType,
-                    mDateTxt,
+                    mGoalDateTxt,
                     mGoalCalendar.getTimeInMillis(),
                     Double.parseDouble(goalValue.getText().toString()),
                     mStartDateTxt,
