@@ -274,7 +274,7 @@ public class DBHelper extends SQLiteOpenHelper {
                         cursor.getColumnIndex(TASK_TIME_STAMP_COLUMN));
                 int taskDisplayAs = cursor.getInt(
                         cursor.getColumnIndex(TASK_DISPLAY_AS_COLUMN));
-                int taskTypeColumn = cursor.getInt(
+                int taskType = cursor.getInt(
                         cursor.getColumnIndex(TASK_TYPE_COLUMN));
                 String taskGoalDate = cursor.getString(
                         cursor.getColumnIndex(TASK_GOAL_DATE_COLUMN));
@@ -293,7 +293,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 tasks.add(new ModelTask(
                         id, taskTitle, taskDate, taskPosition, taskTimeStamp,
                         taskUnits, taskAdd, taskMultiply, taskValue, taskFrequency,
-                        taskDisplayAs, taskTypeColumn, taskGoalDate, taskGoalTimestamp,
+                        taskDisplayAs, taskType, taskGoalDate, taskGoalTimestamp,
                         taskGoalValue, taskStartDate, taskStartTimestamp,taskStepSize));
             } while (cursor.moveToNext());
         }

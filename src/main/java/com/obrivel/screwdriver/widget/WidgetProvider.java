@@ -54,9 +54,9 @@ public class WidgetProvider extends AppWidgetProvider {
 
             // List item clicks come back to this provider as broadcasts; each row fills in its
             // extras on this template before it is sent.
-            Intent toastIntent = new Intent(context, WidgetProvider.class);
-            PendingIntent toastPendingIntent = PendingIntent.getBroadcast(context, 0, toastIntent, 0);
-            rv.setPendingIntentTemplate(R.id.widget_list, toastPendingIntent);
+            Intent itemClickIntent = new Intent(context, WidgetProvider.class);
+            PendingIntent itemClickPendingIntent = PendingIntent.getBroadcast(context, 0, itemClickIntent, 0);
+            rv.setPendingIntentTemplate(R.id.widget_list, itemClickPendingIntent);
 
             // Forces the list to reload its rows from the factory on every update, not just when
             // the adapter is first bound.
