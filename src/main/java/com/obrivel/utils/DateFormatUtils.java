@@ -55,9 +55,6 @@ public class DateFormatUtils {
 
 		Calendar dateCal = Calendar.getInstance();
 		dateCal.setTime(date);
-		String hour = Integer.toString(dateCal.get(Calendar.HOUR));
-		String min = Integer.toString(dateCal.get(Calendar.MINUTE));
-		int amPm = dateCal.get(Calendar.AM_PM);
 
 		// HOUR is cleared before HOUR_OF_DAY so the last write wins: clearing HOUR alone keeps the
 		// AM/PM half and would leave an afternoon value at noon, while HOUR_OF_DAY 0 forces
@@ -129,9 +126,6 @@ public class DateFormatUtils {
 
 		Calendar dateCal = Calendar.getInstance();
 		dateCal.setTime(date);
-		String hour = Integer.toString(dateCal.get(Calendar.HOUR));
-		String min = Integer.toString(dateCal.get(Calendar.MINUTE));
-		int amPm = dateCal.get(Calendar.AM_PM);
 
 		dateCal.set(Calendar.HOUR, 0);
 		dateCal.set(Calendar.HOUR_OF_DAY, 0);
@@ -309,10 +303,9 @@ public static long getTimeInMillis(int day, int month, int year) {
 	public static String getCurAgeYears(String date) {
 		SimpleDateFormat sdf = new SimpleDateFormat(
 				"dd-MM-yyyy");
-		String givenDateString = date;
 		long timeInMilliseconds = 0;
 		try {
-			Date mDate = sdf.parse(givenDateString);
+			Date mDate = sdf.parse(date);
 			timeInMilliseconds = mDate.getTime();
 			System.out.println("Date in milli :: " + timeInMilliseconds);
 		} catch (ParseException e) {
@@ -320,9 +313,8 @@ public static long getTimeInMillis(int day, int month, int year) {
 		}
 		int yearValue=0;
 		try {
-			Date mDate = new Date(timeInMilliseconds);
 			Calendar mCalendar = Calendar.getInstance();
-			mCalendar.setTimeInMillis(mDate.getTime());
+			mCalendar.setTimeInMillis(timeInMilliseconds);
 			long mCurrentTimeMillis = System.currentTimeMillis();
 			Calendar GCTime = Calendar.getInstance();
 			GCTime.setTimeInMillis(mCurrentTimeMillis);
@@ -380,10 +372,6 @@ public static long getTimeInMillis(int day, int month, int year) {
 					yearValue++;
 				}
 			}
-			if(monthEnd>monthBegin)
-			{
-				int days=(mCalendar.get(Calendar.DAY_OF_MONTH) - GCTime.get(Calendar.DAY_OF_MONTH));
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -397,10 +385,9 @@ public static long getTimeInMillis(int day, int month, int year) {
 	public static String getCurAgeMonths(String date) {
 		SimpleDateFormat sdf = new SimpleDateFormat(
 				"dd-MM-yyyy");
-		String givenDateString = date;
 		long timeInMilliseconds = 0;
 		try {
-			Date mDate = sdf.parse(givenDateString);
+			Date mDate = sdf.parse(date);
 			timeInMilliseconds = mDate.getTime();
 			System.out.println("Date in milli :: " + timeInMilliseconds);
 		} catch (ParseException e) {
@@ -409,9 +396,8 @@ public static long getTimeInMillis(int day, int month, int year) {
 		int yearValue=0;
 		int monthsBetween = 0;
 		try {
-			Date mDate = new Date(timeInMilliseconds);
 			Calendar mCalendar = Calendar.getInstance();
-			mCalendar.setTimeInMillis(mDate.getTime());
+			mCalendar.setTimeInMillis(timeInMilliseconds);
 			long mCurrentTimeMillis = System.currentTimeMillis();
 			Calendar GCTime = Calendar.getInstance();
 			GCTime.setTimeInMillis(mCurrentTimeMillis);
@@ -481,10 +467,9 @@ public static long getTimeInMillis(int day, int month, int year) {
 	public static String getCurAgeDays(String date) {
 		SimpleDateFormat sdf = new SimpleDateFormat(
 				"dd-MM-yyyy");
-		String givenDateString = date;
 		long timeInMilliseconds = 0;
 		try {
-			Date mDate = sdf.parse(givenDateString);
+			Date mDate = sdf.parse(date);
 			timeInMilliseconds = mDate.getTime();
 			System.out.println("Date in milli :: " + timeInMilliseconds);
 		} catch (ParseException e) {
@@ -493,9 +478,8 @@ public static long getTimeInMillis(int day, int month, int year) {
 		int yearValue=0;
 		int daysBetween = 0;
 		try {
-			Date mDate = new Date(timeInMilliseconds);
 			Calendar mCalendar = Calendar.getInstance();
-			mCalendar.setTimeInMillis(mDate.getTime());
+			mCalendar.setTimeInMillis(timeInMilliseconds);
 			long mCurrentTimeMillis = System.currentTimeMillis();
 			Calendar GCTime = Calendar.getInstance();
 			GCTime.setTimeInMillis(mCurrentTimeMillis);
@@ -544,10 +528,6 @@ public static long getTimeInMillis(int day, int month, int year) {
 					monthsBetween = 0;
 					yearValue++;
 				}
-			}
-			if(monthEnd>monthBegin)
-			{
-				int days=(mCalendar.get(Calendar.DAY_OF_MONTH) - GCTime.get(Calendar.DAY_OF_MONTH));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -730,24 +710,19 @@ public static long getTimeInMillis(int day, int month, int year) {
 		 * the day exactly seven days ahead, or the input string unchanged otherwise. Unlike the
 		 * other converters, a ParseException is thrown to the caller.
 		 */
-		public static String getNextWeekToday(String thedate1) throws ParseException {
-		    String outputPattern1 = "dd-MM-yyyy";
-		    String outputPattern2 = "dd/MM/yyyy";
-		    SimpleDateFormat inputFormat2 = new SimpleDateFormat(outputPattern1);
-		    SimpleDateFormat inputFormat1 = new SimpleDateFormat(outputPattern2);
+		public static String getNextWeekToday(String dateText) throws ParseException {
+		    String inputPattern = "dd/MM/yyyy";
+		    SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
 		    
 		    Date date = null;
-		    // Parsing uses the slash pattern dd/MM/yyyy, which inputFormat1 holds.
-		    date = inputFormat1.parse(thedate1);
+		    date = inputFormat.parse(dateText);
 		    Calendar thedate = Calendar.getInstance();
 		    thedate.setTime(date);
 
 		    Calendar today = Calendar.getInstance();
-		    Calendar c = Calendar.getInstance();
-		    // c is now plus seven days with the time of day kept. nextweek refers to this same
-		    // object, not a copy.
-		    c.add(Calendar.DAY_OF_MONTH, 7);
-		    Calendar nextweek = c;
+		    Calendar nextweek = Calendar.getInstance();
+		    // nextweek is now plus seven days with the time of day kept.
+		    nextweek.add(Calendar.DAY_OF_MONTH, 7);
 
 		    String day = "";
 		    // Comparing YEAR and DAY_OF_YEAR ignores time of day, and checking the year as well
@@ -759,7 +734,7 @@ public static long getTimeInMillis(int day, int month, int year) {
 		            && thedate.get(Calendar.DAY_OF_YEAR) == nextweek.get(Calendar.DAY_OF_YEAR)) {
 		        day = " ";
 		    } else {
-		        day = thedate1;
+		        day = dateText;
 		    }
 		    return day;
 		}

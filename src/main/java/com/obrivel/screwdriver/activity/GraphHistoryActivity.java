@@ -16,8 +16,10 @@ import android.text.format.DateUtils;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import com.obrivel.Globals;
 import com.obrivel.R;
 import com.obrivel.screwdriver.model.GraphData;
+import com.obrivel.utils.Constants;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -45,15 +47,15 @@ public class GraphHistoryActivity extends AppCompatActivity {
     /*Variables*/
     private LineChartView lineChartView;
     int frequency;
-    private int isByValue = 1;
-    private int taskType = 0;
+    private int displayAs = Globals.DISPLAY_AS_VALUE;
+    private int taskType = Constants.NORMAL;
     private long mId;
     private String mDateDisplay = "";
     private String mDateTxt = "";
     private String mStartDateTxt ="";
     private String mStartDateDisplay = "";
     private int mPosition;
-    private int DATE_TAG = 0;
+    private int dateTag = Globals.DATE_START;
     private boolean mTaskFinished;
     private long mTimeStamp;
     private List<PointValue> chartValues;
@@ -112,8 +114,8 @@ public class GraphHistoryActivity extends AppCompatActivity {
         mDueDate = intent.getLongExtra("date", 0);
         mPosition = intent.getIntExtra("position", 0);
         mTimeStamp =  intent.getLongExtra("time_stamp", 0);
-        isByValue = intent.getIntExtra("display_as", 1);
-        taskType =  intent.getIntExtra("task_type", 0);
+        displayAs = intent.getIntExtra("display_as", Globals.DISPLAY_AS_VALUE);
+        taskType =  intent.getIntExtra("task_type", Constants.NORMAL);
         mDateDisplay = intent.getStringExtra("goal_date_string");
         goalValueDouble = intent.getDoubleExtra("goal_value", 0.0);
         mStartDateDisplay = intent.getStringExtra("start_date_string");
@@ -148,9 +150,9 @@ public class GraphHistoryActivity extends AppCompatActivity {
 
         // Task type 1 shows "Linear" and 2 "Exponential"; any other value, including the default
         // 0, shows "Normal".
-        if (taskType == 1)
+        if (taskType == Constants.LINEAR)
             typeTV.setText("Linear");
-        else if (taskType == 2)
+        else if (taskType == Constants.EXPONENTIAL)
             typeTV.setText("Exponential");
        else
             typeTV.setText("Normal");
@@ -189,24 +191,22 @@ public class GraphHistoryActivity extends AppCompatActivity {
         }
 
         /*To generate Graph Data*/
-        long currentTimeMillis, startTimeMillis;
+        long endTimeMillis, startTimeMillis;
         mCurrentCalendar = Calendar.getInstance();
         // A start in the past is plotted up to now; a start at or after now is plotted up to the
         // due date instead.
         if (mStartCalendar.before(mCurrentCalendar)) {
-            currentTimeMillis = mCurrentCalendar.getTimeInMillis();
+            endTimeMillis = mCurrentCalendar.getTimeInMillis();
             startTimeMillis = mStartCalendar.getTimeInMillis();
         } else {
-            currentTimeMillis = mDueCalendar.getTimeInMillis();
+            endTimeMillis = mDueCalendar.getTimeInMillis();
             startTimeMillis = mStartCalendar.getTimeInMillis();
         }
 
-        int habitTotalDays = (int) ((currentTimeMillis - startTimeMillis) / (float) DateUtils.DAY_IN_MILLIS);
+        int habitTotalDays = (int) ((endTimeMillis - startTimeMillis) / (float) DateUtils.DAY_IN_MILLIS);
         System.out.println("==habitDays=" + habitTotalDays);
         if (habitTotalDays > 0) {
-            // This aliases mStartCalendar rather than copying it, so the loop below advances
-            // mStartCalendar itself to the last plotted day.
-            Calendar startCalendar = mStartCalendar;
+            // The loop below advances mStartCalendar itself to the last plotted day.
             // The first point is the start date with the raw starting value, and each later day
             // adds add once. Value 5 with add 2 over 4 days gives 5, 7, 9, 11.
             currentValue = value;
@@ -214,14 +214,14 @@ public class GraphHistoryActivity extends AppCompatActivity {
             GraphData graphData = new GraphData();
             // Dates are written as day/month/year with unpadded numbers; 1 is added because
             // Calendar.MONTH counts from 0.
-            graphData.setDate(startCalendar.get(Calendar.DATE) + "/" + (startCalendar.get(Calendar.MONTH) + 1) + "/" + startCalendar.get(Calendar.YEAR));
+            graphData.setDate(mStartCalendar.get(Calendar.DATE) + "/" + (mStartCalendar.get(Calendar.MONTH) + 1) + "/" + mStartCalendar.get(Calendar.YEAR));
             graphData.setValue(String.valueOf(currentValue));
             graphDataList.add(graphData);
 
             for (int day = 1; day < habitTotalDays; day++) {
                 GraphData gData = new GraphData();
-                startCalendar.add(Calendar.DATE, 1);
-                gData.setDate(startCalendar.get(Calendar.DATE) + "/" + (startCalendar.get(Calendar.MONTH) + 1) + "/" + startCalendar.get(Calendar.YEAR));
+                mStartCalendar.add(Calendar.DATE, 1);
+                gData.setDate(mStartCalendar.get(Calendar.DATE) + "/" + (mStartCalendar.get(Calendar.MONTH) + 1) + "/" + mStartCalendar.get(Calendar.YEAR));
                 currentValue += add;
 
                 gData.setValue(String.valueOf(currentValue));
@@ -237,16 +237,15 @@ public class GraphHistoryActivity extends AppCompatActivity {
 
     private void setChartValues() {
 
-        List graphData = graphDataList;
         chartValues = new ArrayList<>();
         xAxisValues = new ArrayList<>();
         yAxisValues = new ArrayList<>();
         // maxValue starts at 0, so if every value is negative the reported maximum stays 0.
         int maxValue = 0, minValue = 0;
-        for (int i = 0; i < graphData.size(); i++) {
+        for (int i = 0; i < graphDataList.size(); i++) {
             // Values are stored as strings and truncated to int for plotting, so 12.7 is drawn and
             // labelled as 12.
-            int mainval = (int) Float.parseFloat(((GraphData) graphData.get(i)).getValue());
+            int mainval = (int) Float.parseFloat(graphDataList.get(i).getValue());
             if (mainval > maxValue) {
                 maxValue = mainval;
             }
@@ -254,7 +253,7 @@ public class GraphHistoryActivity extends AppCompatActivity {
             yAxisValues.add(new AxisValue(i).setLabel("" + mainval));
             String dateStr = null;
             try {
-                dateStr = ((GraphData) graphData.get(i)).getDate();
+                dateStr = graphDataList.get(i).getDate();
                 // The parse accepts the unpadded day and month written by generateGraphData. The
                 // label is reformatted as an English month abbreviation, a two-digit day and a
                 // two-digit year. A string that fails to parse is skipped, leaving that index
@@ -271,8 +270,8 @@ public class GraphHistoryActivity extends AppCompatActivity {
         // Seeding the minimum with the maximum and scanning again finds the lowest of the
         // truncated values.
         minValue = maxValue;
-        for (int i = 0; i < graphData.size(); i++) {
-            int mainval = (int) Float.parseFloat(((GraphData) graphData.get(i)).getValue());
+        for (int i = 0; i < graphDataList.size(); i++) {
+            int mainval = (int) Float.parseFloat(graphDataList.get(i).getValue());
             if (minValue > mainval) {
                 minValue = mainval;
             }
