@@ -246,7 +246,7 @@ public class DateFormatUtils {
 	 * General form of the converters above with caller-supplied patterns; fullDate must match
 	 * inputPattern, since a failed parse is only logged and formatting still proceeds.
 	 */
-	public static String getFomentChange(String inputPattern, String outputPattern,
+	public static String getFormatChange(String inputPattern, String outputPattern,
 			String fullDate) {
 		SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
 		SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);

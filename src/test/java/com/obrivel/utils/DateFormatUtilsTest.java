@@ -42,7 +42,7 @@ public class DateFormatUtilsTest {
         assertEquals("5/03", DateFormatUtils.ChartDate("2024-03-05"));
         assertEquals("05 March 2024", DateFormatUtils.Birthday("2024-03-05"));
         assertEquals("05/03/2024 02:05 PM",
-                DateFormatUtils.getFomentChange("yyyy-MM-dd HH:mm", "dd/MM/yyyy hh:mm aa", "2024-03-05 14:05"));
+                DateFormatUtils.getFormatChange("yyyy-MM-dd HH:mm", "dd/MM/yyyy hh:mm aa", "2024-03-05 14:05"));
         assertEquals("Tue, 05 Mar", new DateFormatUtils().offerStart("05 Mar 2024 14:05:00"));
         assertEquals("05 Mar", new DateFormatUtils().offerEnd("05 Mar 2024 14:05:00"));
         assertEquals("02:05 PM", DateFormatUtils.getTimeSlot(new GregorianCalendar(2024, 2, 5, 14, 5).getTime()));
